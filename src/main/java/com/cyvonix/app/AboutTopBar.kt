@@ -1,0 +1,26 @@
+package com.cyvonix.app
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+internal class AboutTopBar(
+    private val navController: NavHostController,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The title is left empty, so the bar shows only the back icon. NavigateBackIcon is passed
+        // directly because it is itself a composable lambda.
+        TopAppBar(
+            title = { },
+            navigationIcon = NavigateBackIcon(navController),
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = MaterialTheme.colorScheme.surface,
+                titleContentColor = MaterialTheme.colorScheme.onSurface,
+                navigationIconContentColor = MaterialTheme.colorScheme.onSurface
+            )
+        )
+    }
+}

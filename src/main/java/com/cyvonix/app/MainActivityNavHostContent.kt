@@ -1,0 +1,66 @@
+package com.cyvonix.app
+
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
+
+/**
+ * Implements the padding-taking composable content type, so an instance can be passed directly as
+ * scaffold body content.
+ */
+internal class MainActivityNavHostContent(
+    private val navController: androidx.navigation.NavHostController,
+    private val activity: MainActivity
+) : @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit {
+
+    @Composable
+    override fun invoke(innerPadding: androidx.compose.foundation.layout.PaddingValues) {
+        // Top padding is forced to 0 so screens reach the top edge; start and end follow the
+        // layout direction for right-to-left layouts.
+        val modifier = Modifier
+            .padding(
+                start = innerPadding.calculateStartPadding(androidx.compose.ui.platform.LocalLayoutDirection.current),
+                top = 0.dp,
+                end = innerPadding.calculateEndPadding(androidx.compose.ui.platform.LocalLayoutDirection.current),
+                bottom = innerPadding.calculateBottomPadding()
+            )
+            .fillMaxSize()
+
+        // startDestination must match a route registered below. Forward moves slide in one full
+        // width from the right; pops mirror this.
+        androidx.navigation.compose.NavHost(
+            navController = navController,
+            startDestination = "device_list",
+            modifier = modifier,
+            enterTransition = { slideInHorizontally(initialOffsetX = { it }) + fadeIn() },
+            exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) + fadeOut() },
+            popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) + fadeIn() },
+            popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) + fadeOut() }
+        ) {
+            composable("device_list", content = NavRouteContent1(activity, navController))
+            composable("settings", content = NavRouteContent2(activity, navController))
+            // Lets the calibration dialog pick its own width and draw behind the system bars.
+            dialog(
+                "calibration",
+                dialogProperties = androidx.compose.ui.window.DialogProperties(
+                    usePlatformDefaultWidth = false,
+                    decorFitsSystemWindows = false
+                ),
+                content = NavRouteContent3(activity, navController)
+            )
+            composable("about", content = NavRouteContent4(navController, activity))
+            composable("track_list", content = NavRouteContent5(activity, navController))
+            composable("artist", content = NavRouteContent6(activity, navController))
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvonix.app.ripping.logging
+
+// Resolves the coverage data once, guarded by double-checked locking.
+object RipLogEventTargetedSectorRecoveryLoggedExternalSyntheticCondy0 {
+    @JvmField
+    var INITIALIZED: Boolean = false
+    @JvmField
+    var CONST: Any? = null
+
+    @JvmStatic
+    fun get(): Any? {
+if (!this.INITIALIZED) {
+synchronized(RipLogEventTargetedSectorRecoveryLoggedExternalSyntheticCondy0::class.java) {
+if (!this.INITIALIZED) {
+// The TargetedSectorRecoveryLogged lookup runs under the class lock, and only while INITIALIZED is
+// still false.
+this.CONST = RipLogEvent.TargetedSectorRecoveryLogged.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.INITIALIZED = true
+ }
+ }
+ }
+	return this.CONST
+ }
+
+}

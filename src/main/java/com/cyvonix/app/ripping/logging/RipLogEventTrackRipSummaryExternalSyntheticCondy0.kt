@@ -1,0 +1,24 @@
+package com.cyvonix.app.ripping.logging
+
+// Resolves the coverage data once, guarded by double-checked locking.
+object RipLogEventTrackRipSummaryExternalSyntheticCondy0 {
+    @JvmField
+    var INITIALIZED: Boolean = false
+    @JvmField
+    var CONST: Any? = null
+
+    @JvmStatic
+    fun get(): Any? {
+if (!this.INITIALIZED) {
+// The class object is the monitor, so other code synchronizing on it would block the first get().
+synchronized(RipLogEventTrackRipSummaryExternalSyntheticCondy0::class.java) {
+if (!this.INITIALIZED) {
+this.CONST = RipLogEvent.TrackRipSummary.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.INITIALIZED = true
+ }
+ }
+ }
+	return this.CONST
+ }
+
+}

@@ -1,0 +1,40 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.cyvonix.app.library.ArtistInfo
+
+/**
+ * Must be called from inside a lazy list item scope, since Content is an extension on
+ * LazyItemScope.
+ */
+class ArtistHeader(
+    private val artist: ArtistInfo
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(MaterialTheme.colorScheme.background)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Text(
+                text = artist.name,
+                color = MaterialTheme.colorScheme.onBackground,
+                style = MaterialTheme.typography.titleMedium,
+            )
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+class ComponentsKtExternalSyntheticLambda22(
+    val onClick: () -> Unit,
+    val title: String,
+    val subtitle: String,
+    val label: String,
+    val count: Int,
+    val isActive: Boolean,
+    val isSelected: Boolean,
+    val fraction: Float,
+    val showProgress: Boolean,
+    val showBadge: Boolean,
+    val isEnabled: Boolean,
+    val onSecondaryClick: () -> Unit,
+    val modifier: Modifier,
+    val onPrimaryAction: () -> Unit,
+    val onSecondaryAction: () -> Unit,
+    val onTertiaryAction: () -> Unit,
+    val backgroundColor: Long,
+    val contentColor: Long,
+    val changed: Int,
+    val changed1: Int,
+    val defaults: Int
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, flags: Int) {
+        // Arguments go out in the order componentsContent expects. Only composer and flags come
+        // from the caller. Several fields share a type, such as the five lambdas, so a reordering
+        // would swap them silently.
+        return componentsContent(
+            onClick, title, subtitle, label, count, isActive, isSelected, fraction, showProgress, showBadge,
+            isEnabled, onSecondaryClick, modifier, onPrimaryAction, onSecondaryAction, onTertiaryAction,
+            backgroundColor, contentColor, changed, changed1, defaults, composer, flags
+        )
+    }
+}

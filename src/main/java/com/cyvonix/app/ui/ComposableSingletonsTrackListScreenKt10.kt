@@ -1,0 +1,18 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsTrackListScreenKt10 {
+    /**
+     * The auto-mirrored arrow flips in right-to-left layouts, and screen readers announce "Back".
+     */
+    internal val `lambda-2`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back"
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.cyvonix.app.ui.theme.primary
+
+internal object ComposableSingletonsTrackListScreenKt11 {
+    /**
+     * Fixed at 32dp and tinted with the theme's primary colour. The description tells screen
+     * readers that tapping shows details.
+     */
+    internal val `lambda-3`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.CheckCircle,
+            contentDescription = "Success - tap for details",
+            modifier = Modifier.size(32.dp),
+            tint = primary
+        )
+    }
+}

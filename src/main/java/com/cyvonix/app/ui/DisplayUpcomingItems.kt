@@ -1,0 +1,21 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+
+@Composable
+fun DisplayUpcomingItems(
+    upcomingItems: List<MediaEntity>,
+    isDraggingGlobal: MutableState<Boolean>,
+    displayUpcomingItemsState: MutableState<List<MediaEntity>?>
+) {
+    // Runs only when upcomingItems changes, so an update skipped during a drag is not reapplied
+    // when the drag ends.
+    LaunchedEffect(upcomingItems) {
+        // Keep the displayed list stable while an item is being dragged
+        if (!isDraggingGlobal.value) {
+            displayUpcomingItemsState.value = upcomingItems
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyvonix.app.ui
+
+/**
+ * Maps a position to its item's content type; index must lie within items.
+ */
+internal class IndexedContentType(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}

@@ -1,0 +1,12 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.runtime.MutableState
+import com.cyvonix.core.output.TrackInfo
+
+internal class LoadTagsAction(private val viewModel: AppViewModel, private val track: TrackInfo, private val showMenuState: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        viewModel.loadTagsForTrack(track)
+        // Runs after loadTagsForTrack returns; if that throws, the menu stays open.
+        showMenuState.value = false
+    }
+}

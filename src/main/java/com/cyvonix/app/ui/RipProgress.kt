@@ -1,0 +1,13 @@
+package com.cyvonix.app.ui
+
+import com.cyvonix.app.usb.TrackRipState
+
+@JvmInline
+internal value class RipProgress(
+    private val ripState: TrackRipState,
+) : () -> Float? {
+    /**
+     * Read on every call rather than captured; null passes through unchanged.
+     */
+    override fun invoke(): Float? = ripState.progress
+}

@@ -1,0 +1,9 @@
+package com.cyvonix.app.ui
+
+// Default content type for Sliderow items: every item maps to null.
+object SliderowItems1 : (Any?) -> Nothing? {
+    /**
+     * Every item gets the same null result, so all items share one content type.
+     */
+    override fun invoke(it: Any?): Nothing? = null
+}
