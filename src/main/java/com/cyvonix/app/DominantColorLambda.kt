@@ -7,7 +7,7 @@ import com.cyvonix.app.ui.utils.ColorExtractor
 import kotlinx.coroutines.CoroutineScope
 
 class DominantColorLambda(
-    private val contextForColor: Context, private val dominantColor: MutableState<androidx.compose.ui.graphics.Color>, private val currentAlbumArtUri: State<String?>
+    private val contextForColor: Context, private val dominantColor: MutableState<androidx.compose.ui.graphics.Color>, private val currentAlbumArtUri: State<android.net.Uri?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope

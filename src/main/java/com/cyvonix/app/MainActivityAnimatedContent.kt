@@ -2,6 +2,7 @@ package com.cyvonix.app
 
 import android.content.Context
 import android.net.Uri
+import com.cyvonix.app.MainActivityOnCreateContent.Companion.openOutputSheetWithPermissionCheck
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Box
@@ -24,12 +25,12 @@ internal class MainActivityAnimatedContent(
     private val activity: MainActivity,
     private val isExternalOutput: Boolean,
     private val displayColor: Color,
-    private val currentTrackTitleDelegate: State<String>,
+    private val currentTrackTitleDelegate: State<String?>,
     private val currentTrackArtistDelegate: State<String>,
     private val currentAlbumArtUriDelegate: State<Uri?>,
     private val isControllerReadyDelegate: State<Boolean>,
     private val activeDeviceDelegate: State<OutputDevice?>,
-    private val bluetoothPermLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val bluetoothPermLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val context: Context,
     private val coroutineScope: kotlinx.coroutines.CoroutineScope,
     private val bottomSheetScaffoldState: BottomSheetScaffoldState
@@ -48,7 +49,7 @@ internal class MainActivityAnimatedContent(
             // suspends, so the click launches it in coroutineScope.
             NowPlayingBar(
                 isPlaying = activity.appViewModel.isPlaying,
-                trackTitle = currentTrackTitleDelegate.value,
+                trackTitle = currentTrackTitleDelegate.value.orEmpty(),
                 trackArtist = currentTrackArtistDelegate.value,
                 albumArtUri = currentAlbumArtUriDelegate.value,
                 isControllerReady = isControllerReadyDelegate.value,

@@ -47,20 +47,19 @@ internal class MainActivityNavHostContent(
             popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) + fadeIn() },
             popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) + fadeOut() }
         ) {
-            composable("device_list", content = NavRouteContent1(activity, navController))
-            composable("settings", content = NavRouteContent2(activity, navController))
-            // Lets the calibration dialog pick its own width and draw behind the system bars.
+            composable("device_list", content = MainActivityDestination(activity, navController))
+            composable("settings", content = SettingsDestination(activity, navController))
+            // Lets the calibration dialog pick its own width.
             dialog(
                 "calibration",
                 dialogProperties = androidx.compose.ui.window.DialogProperties(
-                    usePlatformDefaultWidth = false,
-                    decorFitsSystemWindows = false
+                    usePlatformDefaultWidth = false
                 ),
-                content = NavRouteContent3(activity, navController)
+                content = OffsetCalibrationDestination(activity, navController)
             )
-            composable("about", content = NavRouteContent4(navController, activity))
-            composable("track_list", content = NavRouteContent5(activity, navController))
-            composable("artist", content = NavRouteContent6(activity, navController))
+            composable("about", content = MainNavScaffold(navController, activity))
+            composable("track_list", content = TrackListDestination(activity, navController))
+            composable("artist", content = ArtistDestination(activity, navController))
         }
     }
 }

@@ -68,21 +68,19 @@ class MainActivityOnCreateContent(private val activity: MainActivity) {
 
         // Keyed on Unit, so startup work runs once when this content enters composition, not on
         // recomposition.
-        LaunchedEffect(Unit) { StartupEffect(activity) }
+        LaunchedEffect(Unit, block = ShareIntentLambda(activity))
 
         val navController = rememberNavController()
-        val isControllerReady by activity.appViewModel.isControllerReady.collectAsState()
-        val currentTrackTitle by activity.appViewModel.currentTrackTitle.collectAsState()
-        val currentTrackArtist by activity.appViewModel.currentTrackArtist.collectAsState()
-        val currentAlbumArtUri by activity.appViewModel.currentAlbumArtUri.collectAsState()
+        val isControllerReady = activity.appViewModel.isControllerReady.collectAsState()
+        val currentTrackTitle = activity.appViewModel.currentTrackTitle.collectAsState()
+        val currentTrackArtist = activity.appViewModel.currentTrackArtist.collectAsState()
+        val currentAlbumArtUri = activity.appViewModel.currentAlbumArtUri.collectAsState()
         val dominantColor = remember { mutableStateOf(Color(0xFF141414)) }
         val context2 = LocalContext.current
 
         // Keyed on the art URI, so each new track restarts extraction and cancels any run still in
         // progress.
-        LaunchedEffect(currentAlbumArtUri) {
-            AlbumColorEffect(context2, dominantColor, currentAlbumArtUri)
-        }
+        LaunchedEffect(currentAlbumArtUri.value, block = DominantColorLambda(context2, dominantColor, currentAlbumArtUri))
 
         val primaryColor = MaterialTheme.colorScheme.primary
         // While the sentinel is held, the theme primary is used instead. An extracted color
@@ -100,26 +98,26 @@ class MainActivityOnCreateContent(private val activity: MainActivity) {
             snackbarHostState = snackbarHostState
         )
 
-        val driveStatus by activity.appViewModel.driveStatus.collectAsState()
-        val dacState by activity.appViewModel.dacState.collectAsState()
-        val activeDevice by activity.appViewModel.activeDevice.collectAsState()
-        val availableDevices by activity.appViewModel.availableDevices.collectAsState()
+        val driveStatus = activity.appViewModel.driveStatus.collectAsState()
+        val dacState = activity.appViewModel.dacState.collectAsState()
+        val activeDevice = activity.appViewModel.activeDevice.collectAsState()
+        val availableDevices = activity.appViewModel.availableDevices.collectAsState()
         val showOutputSheet by activity.appViewModel.showOutputSheet.collectAsState()
 
         // Every device other than ThisPhone counts as external, including Upnp.
-        val isExternalOutput = activeDevice !is com.cyvonix.core.output.OutputDevice.ThisPhone
-        val isUpnpOutput = activeDevice is com.cyvonix.core.output.OutputDevice.Upnp
+        val isExternalOutput = activeDevice.value !is com.cyvonix.core.output.OutputDevice.ThisPhone
+        val isUpnpOutput = activeDevice.value is com.cyvonix.core.output.OutputDevice.Upnp
 
-        LaunchedEffect(driveStatus) { DriveStatusEffect(activity, driveStatus) }
-        LaunchedEffect(Unit) { SnackbarEffect(activity, snackbarHostState) }
+        LaunchedEffect(driveStatus.value, block = DriveStatusLambda(activity, driveStatus))
+        LaunchedEffect(Unit, block = UiEventLambda(activity, snackbarHostState))
 
         val coroutineScope = rememberCoroutineScope()
 
         CyvoNixTheme {
-            AppContent(scaffoldState, currentTrackTitle, coroutineScope,
+            MainScreenContent(scaffoldState, currentTrackTitle, coroutineScope,
                 currentAlbumArtUri, activity, isExternalOutput, stableSeedColor,
                 isControllerReady, bluetoothPermLauncher, context,
-                snackbarHostState, navController, currentTrackArtist, activeDevice)
+                snackbarHostState, navController, currentTrackArtist, activeDevice)()
         }
 
         if (showOutputSheet) {
@@ -131,7 +129,7 @@ class MainActivityOnCreateContent(private val activity: MainActivity) {
                 sheetState = outputSheetState,
                 containerColor = Color(0xFF121212)
             ) {
-                OutputSheetContent(activity, availableDevices, activeDevice, dacState)
+                OutputDeviceSheetContent(activity, availableDevices, activeDevice, dacState)
             }
         }
     }

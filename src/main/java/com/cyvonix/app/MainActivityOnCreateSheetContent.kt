@@ -3,6 +3,7 @@ package com.cyvonix.app
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.ManagedActivityResultLauncher
+import com.cyvonix.app.MainActivityOnCreateContent.Companion.openOutputSheetWithPermissionCheck
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
@@ -35,16 +36,16 @@ internal class MainActivityOnCreateSheetContent(
     private val bottomSheetScaffoldState: BottomSheetScaffoldState,
     private val currentTrackTitleDelegate: State<String?>,
     private val coroutineScope: CoroutineScope,
-    private val currentAlbumArtUriDelegate: State<String?>,
+    private val currentAlbumArtUriDelegate: State<android.net.Uri?>,
     private val activity: MainActivity,
     private val isExternalOutput: Boolean,
     private val displayColor: Color,
     private val isControllerReadyDelegate: State<Boolean>,
-    private val bluetoothPermLauncher: ManagedActivityResultLauncher<*, *>,
+    private val bluetoothPermLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val context: Context,
-) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    operator fun invoke(it: ColumnScope) {
+    override fun invoke(it: ColumnScope) {
 
         // Without a track there is no sheet to collapse, so Back is left to the rest of the
         // activity.
@@ -113,15 +114,15 @@ internal class MainActivityOnCreateSheetContent(
                 Box(modifier = Modifier.fillMaxWidth().graphicsLayer { alpha = getProgress() }) {
                     NowPlayingScreen(
                         viewModel = activity.appViewModel,
-                        isControllerReady = isControllerReadyDelegate.value,
-                        isManualOutput = isExternalOutput,
-                        onOutputClick = {
+                        enabled = isControllerReadyDelegate.value,
+                        isExternalOutput = isExternalOutput,
+                        onOutputDeviceClick = {
                             openOutputSheetWithPermissionCheck(activity, bluetoothPermLauncher, context)
                         },
-                        onBackClick = {
+                        onCollapse = {
                             coroutineScope.launch { bottomSheetScaffoldState.bottomSheetState.partialExpand() }
                         },
-                        accentColor = displayColor
+                        primaryColor = displayColor
                     )
                 }
             }

@@ -27,11 +27,11 @@ class MainNavScaffold(
         // navigation bars.
         Scaffold(
             modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-            topBar = MainNavTopBar(navController),
+            topBar = AboutTopBar(navController),
             // Exclude navigation bars inset
             contentWindowInsets = androidx.compose.material3.ScaffoldDefaults.contentWindowInsets
                 .exclude(androidx.compose.foundation.layout.WindowInsets.navigationBars),
-            content = MainNavContent(activity, navController)
+            content = AboutScaffoldContent(activity, navController)
         )
     }
 }

@@ -36,14 +36,14 @@ class MainScreenContent(
     private val currentAlbumArtUri: State<Uri?>,
     private val activity: MainActivity,
     private val isExternalOutput: Boolean,
-    private val displayColor: Long,
+    private val displayColor: androidx.compose.ui.graphics.Color,
     private val isControllerReady: State<Boolean>,
-    private val bluetoothPermLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val bluetoothPermLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val context: Context,
     private val snackbarHostState: SnackbarHostState,
     private val navController: NavHostController,
     private val currentTrackArtist: State<String>,
-    private val activeDevice: State<AudioDeviceInfoCompat?>
+    private val activeDevice: State<com.cyvonix.core.output.OutputDevice?>
 ) {
     @Composable
     operator fun invoke() {
@@ -57,23 +57,23 @@ class MainScreenContent(
             baseHeightForBar
         } else 0.dp
         BottomSheetScaffold(
-            sheetContent = MainScreenSheet(
+            sheetContent = MainActivityOnCreateSheetContent(
                 bottomSheetScaffoldState = bottomSheetScaffoldState,
-                currentTrackTitle = currentTrackTitle,
+                currentTrackTitleDelegate = currentTrackTitle,
                 coroutineScope = coroutineScope,
-                currentAlbumArtUri = currentAlbumArtUri,
+                currentAlbumArtUriDelegate = currentAlbumArtUri,
                 activity = activity,
                 isExternalOutput = isExternalOutput,
                 displayColor = displayColor,
-                isControllerReady = isControllerReady,
+                isControllerReadyDelegate = isControllerReady,
                 bluetoothPermLauncher = bluetoothPermLauncher,
                 context = context
             ),
             modifier = Modifier.Companion.fillMaxSize(),
             scaffoldState = bottomSheetScaffoldState,
             sheetPeekHeight = sheetPeekHeight,
-            snackbarHost = MainScreenSnackbar(snackbarHostState),
-            content = MainScreenBody(
+            snackbarHost = { SnackbarSlot(it) },
+            content = MainActivityNavHostContent(
                 navController = navController,
                 activity = activity
             )
@@ -112,21 +112,21 @@ class MainScreenContent(
                         )
                     })
                 ) {
-                    MainScreenBar(
+                    MainActivityAnimatedContent(
                         progressProvider = progressProvider,
                         activity = activity,
                         isExternalOutput = isExternalOutput,
                         displayColor = displayColor,
-                        currentTrackTitle = currentTrackTitle,
-                        currentTrackArtist = currentTrackArtist,
-                        currentAlbumArtUri = currentAlbumArtUri,
-                        isControllerReady = isControllerReady,
-                        activeDevice = activeDevice,
+                        currentTrackTitleDelegate = currentTrackTitle,
+                        currentTrackArtistDelegate = currentTrackArtist,
+                        currentAlbumArtUriDelegate = currentAlbumArtUri,
+                        isControllerReadyDelegate = isControllerReady,
+                        activeDeviceDelegate = activeDevice,
                         bluetoothPermLauncher = bluetoothPermLauncher,
                         context = context,
                         coroutineScope = coroutineScope,
                         bottomSheetScaffoldState = bottomSheetScaffoldState
-                    )
+                    )(this)
                 }
             }
         }

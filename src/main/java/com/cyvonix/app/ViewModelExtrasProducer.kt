@@ -2,12 +2,11 @@ package com.cyvonix.app
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 
 internal class ViewModelExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity,
-) : Function0<CreationExtras> {
+) : () -> CreationExtras {
     /**
      * A supplied producer always wins, even over the activity defaults; activity extras are used
      * only when none is given.

@@ -2,11 +2,10 @@ package com.cyvonix.app
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import kotlin.jvm.functions.Function0
 
 internal class ViewModelStoreProducer(
     private val activity: ComponentActivity,
-) : Function0<ViewModelStore> {
+) : () -> ViewModelStore {
     /**
      * Reads the activity's store on each call rather than capturing it at construction.
      */

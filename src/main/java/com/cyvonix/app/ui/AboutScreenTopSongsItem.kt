@@ -10,7 +10,7 @@ import com.cyvonix.app.library.ListeningStats
 @Composable
 fun LazyItemScope.AboutScreenTopSongsItem(
     statsVal: ListeningStats,
-    onNavigateToAlbum: (Long, Long?) -> Unit
+    onNavigateToAlbum: (Long, String) -> Unit
 ) {
     StatCard(title = "Top 5 Songs", icon = Icons.Default.TrendingUp) {
         // Songs and callback go to SongList unchanged; this card neither trims nor reorders the

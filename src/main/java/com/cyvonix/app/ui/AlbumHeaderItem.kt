@@ -26,10 +26,10 @@ class AlbumHeaderItem(
     private val dominantColor: MutableState<Color>,
     private val viewModel: AppViewModel,
     private val onNavigateToArtist: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val currentRipStates = ripStates.value
         val overallRipProgress: Float = remember(currentRipStates) {
             val values = currentRipStates.values

@@ -34,7 +34,7 @@ class ArtistBioCardItem(val bio: State<String?>) {
                 containerColor = MaterialTheme.colorScheme.surfaceVariant
             )
         ) {
-            ArtistBioCardContent(
+            ArtistBioCard(
                 bio = bio,
                 isExpanded = isExpanded,
                 hasOverflow = hasOverflow

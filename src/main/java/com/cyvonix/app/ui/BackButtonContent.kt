@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBackIosNew
+import androidx.compose.material.icons.filled.ArrowBackIosNew
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -27,7 +27,7 @@ class BackButtonContent(private val onNavigateBack: () -> Unit) {
             IconButton(onClick = onNavigateBack) {
                 // The auto-mirrored arrow flips in right-to-left layouts; "Back" is what screen
                 // readers announce.
-                Icon(Icons.AutoMirrored.Filled.ArrowBackIosNew, "Back", tint = androidx.compose.ui.graphics.Color.White)
+                Icon(Icons.Filled.ArrowBackIosNew, "Back", tint = androidx.compose.ui.graphics.Color.White)
             }
         }
     }

@@ -28,11 +28,11 @@ class CommitRippedAlbumClearState(
         when (label) {
             0 -> {
                 result.throwOnFailure()
-                // copy changes only isRankSelected and keeps every other field. A null state stays
+                // copy changes only isCdMode and keeps every other field. A null state stays
                 // null rather than being created.
                 viewModel._trackListViewState.value =
                     viewModel._trackListViewState.value?.copy(
-                        isRankSelected = false
+                        isCdMode = false
                     )
                 return Unit
             }

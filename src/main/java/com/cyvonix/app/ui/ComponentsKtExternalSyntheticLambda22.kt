@@ -1,6 +1,7 @@
 package com.cyvonix.app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 
 class ComponentsKtExternalSyntheticLambda22(
@@ -25,15 +26,15 @@ class ComponentsKtExternalSyntheticLambda22(
     val changed: Int,
     val changed1: Int,
     val defaults: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, flags: Int) {
-        // Arguments go out in the order componentsContent expects. Only composer and flags come
-        // from the caller. Several fields share a type, such as the five lambdas, so a reordering
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Arguments go out in the order AlbumHeader expects. Several fields share a type, such as the five lambdas, so a reordering
         // would swap them silently.
-        return componentsContent(
+        return AlbumHeader(
             onClick, title, subtitle, label, count, isActive, isSelected, fraction, showProgress, showBadge,
             isEnabled, onSecondaryClick, modifier, onPrimaryAction, onSecondaryAction, onTertiaryAction,
-            backgroundColor, contentColor, changed, changed1, defaults, composer, flags
+            Color(backgroundColor.toULong()), Color(contentColor.toULong())
         )
     }
 }

@@ -7,8 +7,6 @@ import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -20,39 +18,15 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletons {
     // Keyed, shared composable lambda instances used by NowPlayingScreen
     internal object NowPlayingScreenKt {
-        /**
-         * The integer key identifies this lambda's group in the composition. Changing it makes
-         * Compose treat the content as new and drop state remembered inside. tracked = false skips
-         * change tracking, since the block never changes.
-         */
-        internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(
-            key = -197999785,
-            tracked = false,
-            block = NowPlayingScreenKt1
-        )
+        internal val lambda_1: @Composable () -> Unit = NowPlayingScreenKt1
 
-        internal val lambda_2: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
-            key = 1862940208,
-            tracked = false,
-            block = NowPlayingScreenKt2
-        )
+        internal val lambda_2: @Composable (Any?) -> Unit = NowPlayingScreenKt2
 
-        internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(
-            key = -708339462,
-            tracked = false,
-            block = NowPlayingScreenKt3
-        )
+        internal val lambda_3: @Composable () -> Unit = NowPlayingScreenKt3
 
-        internal val lambda_4: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
-            key = -346575362,
-            tracked = false,
-            block = NowPlayingScreenKt4
-        )
+        internal val lambda_4: @Composable (Any?) -> Unit = NowPlayingScreenKt4
 
-        internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(
-            517366978,
-            false
-        ) @Composable {
+        internal val lambda_5: @Composable () -> Unit = {
             // This icon has no visible label, so screen readers announce the contentDescription
             // instead.
             Icon(
@@ -63,10 +37,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_6: Function2<Composer, Int, Any?> = composableLambdaInstance(
-            897617003,
-            false
-        ) @Composable {
+        internal val lambda_6: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Default.SkipNext,
                 contentDescription = "Next",
@@ -75,10 +46,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_7: Function2<Composer, Int, Any?> = composableLambdaInstance(
-            -746331766,
-            false
-        ) @Composable {
+        internal val lambda_7: @Composable () -> Unit = {
             // The auto-mirrored icon flips under right-to-left layouts. The 0.85 alpha and 24dp
             // size make it quieter than the 32dp skip icons.
             Icon(
@@ -89,4 +57,23 @@ internal object ComposableSingletons {
             )
         }
     }
+}
+
+/** Composable lambdas of the track list screen, created once and shared across recompositions. */
+internal object `ComposableSingletons$TrackListScreenKt` {
+    /**
+     * Each entry is the shared instance of a lambda that captures nothing, so one object can serve
+     * every recomposition.
+     */
+    internal val lambda_1: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt1.`lambda-1`
+    internal val lambda_10: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt2.content
+    internal val lambda_11: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt3.content
+    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt10.`lambda-2`
+    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt11.`lambda-3`
+    internal val lambda_4: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt12.content
+    internal val lambda_5: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt13.content
+    internal val lambda_6: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt14.content
+    internal val lambda_7: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt15.content
+    internal val lambda_8: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt16.content
+    internal val lambda_9: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt17.content
 }

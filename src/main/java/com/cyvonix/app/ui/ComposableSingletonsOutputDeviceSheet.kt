@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.cyvonix.app.ui.theme.verificationGreen
+import com.cyvonix.app.ui.theme.VerificationGreen
 
 // Shared slider thumb and track content for the output device sheet.
 @OptIn(ExperimentalMaterial3Api::class)
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$OutputDeviceSheetKt` {
             // Only the thumb color changes; the other colors keep their SliderDefaults values.
             val colors =
                 SliderDefaults.colors(
-                    thumbColor = verificationGreen,
+                    thumbColor = VerificationGreen,
                 )
             SliderDefaults.Thumb(
                 interactionSource = interactionSource,
@@ -50,8 +50,8 @@ internal object `ComposableSingletons$OutputDeviceSheetKt` {
         block = @Composable { sliderState: SliderState ->
             val colors =
                 SliderDefaults.colors(
-                    activeTrackColor = verificationGreen,
-                    inactiveTrackColor = verificationGreen.copy(alpha = 0.3f),
+                    activeTrackColor = VerificationGreen,
+                    inactiveTrackColor = VerificationGreen.copy(alpha = 0.3f),
                 )
             SliderDefaults.Track(
                 sliderState = sliderState,

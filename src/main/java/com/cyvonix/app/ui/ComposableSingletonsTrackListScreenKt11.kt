@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.cyvonix.app.ui.theme.primary
+import com.cyvonix.app.ui.theme.Primary
 
 internal object ComposableSingletonsTrackListScreenKt11 {
     /**
@@ -19,7 +19,7 @@ internal object ComposableSingletonsTrackListScreenKt11 {
             imageVector = Icons.Default.CheckCircle,
             contentDescription = "Success - tap for details",
             modifier = Modifier.size(32.dp),
-            tint = primary
+            tint = Primary
         )
     }
 }

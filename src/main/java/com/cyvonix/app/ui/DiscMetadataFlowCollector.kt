@@ -40,7 +40,7 @@ class DiscMetadataFlowCollector(
             // Cancelling first leaves at most one fetch job running.
             viewModel.lyricsFetchJob?.cancel()
             viewModel.lyricsFetchJob = viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
-                fetchLyrics(viewModel, currentKey, toc, value)
+                LyricsFetchTask(viewModel, currentKey, toc, value)()
             }
         }
     }

@@ -26,7 +26,7 @@ internal class ItemsIndexedItemContent(
     private val dragStartIndexState: androidx.compose.runtime.MutableState<Int?>,
     private val currentDragIndexState: androidx.compose.runtime.MutableState<Int?>,
     private val upcomingItems: List<TrackInfo>,
-    private val displayUpcomingItemsState: androidx.compose.runtime.MutableState<List<TrackInfo>?>
+    private val displayUpcomingItemsState: androidx.compose.runtime.MutableState<List<TrackInfo>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyScope: LazyItemScope, index: Int) {

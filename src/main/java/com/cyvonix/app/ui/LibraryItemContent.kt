@@ -28,7 +28,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 
 import com.cyvonix.app.library.RecentlyPlayedItem
-import com.cyvonix.app.ui.theme.textSecondary
+import com.cyvonix.app.ui.theme.TextSecondary
 
 /**
  * Content of one entry in the recently played row: an album cover with its title,
@@ -87,7 +87,7 @@ class LibraryItemContent (
                     Text(
                         text = item.album.title,
                         modifier = Modifier.padding(top = 4.dp),
-                        color = textSecondary,
+                        color = TextSecondary,
                         style = MaterialTheme.typography.labelSmall,
                         maxLines = 2,
                         minLines = 2,
@@ -124,7 +124,7 @@ class LibraryItemContent (
                     Text(
                         text = item.artistName,
                         modifier = Modifier.padding(top = 4.dp),
-                        color = textSecondary,
+                        color = TextSecondary,
                         style = MaterialTheme.typography.labelSmall,
                         maxLines = 2,
                         minLines = 2,

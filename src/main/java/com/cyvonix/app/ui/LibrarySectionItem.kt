@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.cyvonix.app.library.Album
+import com.cyvonix.app.library.AlbumInfo
 import com.cyvonix.app.library.RecentlyPlayedItem
 
 /**
@@ -20,7 +20,7 @@ import com.cyvonix.app.library.RecentlyPlayedItem
 internal class LibrarySectionItem(
     private val screenWidth: Float,
     private val latestRippedAlbums: State<List<RecentlyPlayedItem>>,
-    private val onAlbumClick: (Album) -> Unit
+    private val onAlbumClick: (AlbumInfo) -> Unit
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {

@@ -12,7 +12,7 @@ import com.cyvonix.app.library.ListeningStats
  */
 class MostListenedMonthItem(
     private val stats: ListeningStats,
-    private val onNavigateToAlbum: (String, String) -> Unit
+    private val onNavigateToAlbum: (Long, String) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

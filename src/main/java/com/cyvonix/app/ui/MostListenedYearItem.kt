@@ -11,7 +11,7 @@ import com.cyvonix.app.library.ListeningStats
  */
 class MostListenedYearItem(
     private val stats: ListeningStats,
-    private val onNavigateToAlbum: (String, String) -> Unit
+    private val onNavigateToAlbum: (Long, String) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

@@ -120,20 +120,20 @@ class NowPlayingScreenContent(
                     val items = displayUpcomingItems.value
                     itemsIndexed(
                         items = items,
-                        key = { _, item -> item.id + "_" + item.hashCode() }
+                        key = { _, item -> "${item.id}_${item.hashCode()}" }
                     ) { index, track ->
-                        upNextItem(
-                            index, track, items, density, reorderState, viewModel, currentQueueIndex,
+                        ItemsIndexedItemContent(
+                            items, density, reorderState, viewModel, currentQueueIndex,
                             scope, isDraggingGlobal, dragStartIndex, currentDragIndex,
                             upcomingItems, displayUpcomingItems
-                        )
+                        )(this, index)
                     }
 
                     item {
                         // The footer appears only when the loop mode is REPEAT_ALL.
                         val isRepeatAll = viewModel.playbackPreferences.loopMode.collectAsState().value == com.cyvonix.core.media.AppPlaybackPreferences.LoopMode.REPEAT_ALL
                         if (isRepeatAll) {
-                            nowPlayingFooter(viewModel)
+                            ClearQueueItem(viewModel)
                         }
                     }
                 }

@@ -66,7 +66,7 @@ fun LazyItemScope.RediscoverRowItem(
                 Text(
                     text = album.title,
                     style = androidx.compose.material3.MaterialTheme.typography.labelSmall,
-                    color = com.cyvonix.app.ui.theme.textSecondary,
+                    color = com.cyvonix.app.ui.theme.TextSecondary,
                     maxLines = 2,
                     minLines = 2,
                     overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,

@@ -43,7 +43,7 @@ internal fun RenderDevice(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
                 color = Color.White.copy(alpha = 0.08f),
                 shape = MaterialTheme.shapes.medium,
-                content = { RenderDeviceSurfaceContent(content, device, onWiimVolumeChanged, sliderPosition, isDraggingVolume) }
+                content = { RenderDeviceContent(content, device, onWiimVolumeChanged, sliderPosition, isDraggingVolume)() }
             )
         } else {
             content()

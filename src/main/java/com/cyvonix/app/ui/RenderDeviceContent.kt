@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.cyvonix.app.ui.theme.verificationGreen
+import com.cyvonix.app.ui.theme.VerificationGreen
 import com.cyvonix.core.output.OutputDevice
 import kotlin.math.roundToInt
 
@@ -65,7 +65,7 @@ public class RenderDeviceContent(
                         imageVector = Icons.Filled.VolumeDown,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = verificationGreen,
+                        tint = VerificationGreen,
                     )
                     // The slider keeps its default 0..1 range, and the volume is that position
                     // times 100, rounded, so 0.456 is sent as 46. During a drag only the shared
@@ -87,24 +87,24 @@ public class RenderDeviceContent(
                             onWiimVolumeChanged((sliderPosition.floatValue * 100).roundToInt())
                         },
                         colors = SliderDefaults.colors(
-                            thumbColor = verificationGreen,
-                            activeTrackColor = verificationGreen,
-                            inactiveTrackColor = verificationGreen.copy(alpha = 0.3f),
+                            thumbColor = VerificationGreen,
+                            activeTrackColor = VerificationGreen,
+                            inactiveTrackColor = VerificationGreen.copy(alpha = 0.3f),
                         ),
                         steps = 0,
                         thumb = {
                             Box(
                                 modifier = Modifier
                                     .size(16.dp)
-                                    .background(verificationGreen, CircleShape),
+                                    .background(VerificationGreen, CircleShape),
                             )
                         },
                         track = { sliderState ->
                             SliderDefaults.Track(
                                 sliderState = sliderState,
                                 colors = SliderDefaults.colors(
-                                    activeTrackColor = verificationGreen,
-                                    inactiveTrackColor = verificationGreen.copy(alpha = 0.3f),
+                                    activeTrackColor = VerificationGreen,
+                                    inactiveTrackColor = VerificationGreen.copy(alpha = 0.3f),
                                 ),
                             )
                         },
@@ -113,7 +113,7 @@ public class RenderDeviceContent(
                         imageVector = Icons.Filled.VolumeUp,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = verificationGreen,
+                        tint = VerificationGreen,
                     )
                 }
             }

@@ -53,7 +53,7 @@ internal suspend fun AppViewModel.rescanTrackAction(
         // Parameters are stored before the service starts so they are in place when it runs.
         ripRepository.setPendingRipParameters(
             RipParameters(
-                outputFolderUri = settingsManager.getOutputFolderUri() ?: "",
+                outputFolderUri = settingsManager.outputFolderUri ?: "",
                 toc = toc,
                 meta = meta,
                 checksums = checksums,

@@ -9,7 +9,7 @@ import com.cyvonix.core.models.DiscMetadata
  */
 fun ripBannerStateAction(
     isRipping: Boolean,
-    states: Map<Int, TrackRipState>,
+    states: Map<String, TrackRipState>,
     meta: DiscMetadata?,
     artworkBytes: ByteArray?
 ): RipBannerState {

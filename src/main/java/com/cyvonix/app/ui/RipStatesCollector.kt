@@ -44,11 +44,11 @@ class RipStatesCollector(private val viewModel: AppViewModel) : FlowCollector<Ma
         viewModel.pendingCommitMeta = null
 
         val capturedMeta      = viewModel.discMetadata.value ?: return
-        val capturedOutputUri = viewModel.settingsManager.getOutputFolderUri() ?: return
+        val capturedOutputUri = viewModel.settingsManager.outputFolderUri ?: return
 
         // Values captured above are passed in, so later state changes don't affect this export.
         viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
-            viewModel.exportRipResults(capturedMeta, capturedOutputUri)
+            RippedAlbumCommitter(viewModel, capturedMeta, capturedOutputUri).commit()
         }
     }
 }

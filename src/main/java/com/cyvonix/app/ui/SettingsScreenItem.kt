@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun LazyItemScope.SettingsScreenItem(
-    folderPickerLauncher: ManagedActivityResultLauncher<*, *>,
+    folderPickerLauncher: ManagedActivityResultLauncher<Uri?, Uri?>,
     outputFolderUriDelegate: MutableState<Uri?>,
 ) {
     Surface(

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ui
 
 import com.cyvonix.app.library.ArtistInfo
-import com.cyvonix.app.library.TrackInfo
+import com.cyvonix.core.output.TrackInfo
 
 internal suspend fun AppViewModel.shuffleAndPlayArtist(artist: ArtistInfo) {
     val allTracks = mutableListOf<TrackInfo>()

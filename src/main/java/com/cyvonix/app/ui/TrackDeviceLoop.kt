@@ -11,6 +11,6 @@ suspend fun AppViewModel.trackDeviceLoop() {
     combine(
         currentTrack,
         activeDevice,
-        combineTrackAndDevice(),
-    ).collectLatest(trackDeviceCollector(this))
+        ::pairTrackWithDevice,
+    ).collectLatest { updateTrackFormatInfo(it) }
 }

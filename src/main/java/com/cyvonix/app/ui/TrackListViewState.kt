@@ -1,5 +1,8 @@
 package com.cyvonix.app.ui
 
+import com.cyvonix.app.library.AlbumInfo
+import com.cyvonix.core.output.TrackInfo
+
 /**
  * Data-class equality covers every field; otherAlbums may be omitted and then defaults to empty.
  */
@@ -7,7 +10,7 @@ data class TrackListViewState(
     val title: String,
     val artistName: String,
     val coverArtUrl: String?,
-    val tracks: List<Any>,
+    val tracks: List<TrackInfo>,
     val isCdMode: Boolean,
-    val otherAlbums: List<Any> = emptyList()
+    val otherAlbums: List<AlbumInfo> = emptyList()
 )

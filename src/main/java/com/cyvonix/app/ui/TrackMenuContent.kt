@@ -2,9 +2,8 @@ package com.cyvonix.app.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.sourceInformation
 
 import com.cyvonix.core.output.TrackInfo
 
@@ -16,64 +15,26 @@ internal class TrackMenuContent(
     private val viewModel: AppViewModel,
     private val track: TrackInfo,
     private val showMenu: MutableState<Boolean>
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     /**
-     * The ColumnScope receiver is not used; the items are emitted straight into the composer.
+     * The ColumnScope receiver is not used; the items are emitted straight into the menu's column.
      */
+    @Composable
     override operator fun invoke(
-        `$this$DropdownMenu`: ColumnScope,
-        `$composer`: Composer,
-        `$changed`: Int
+        `$this$DropdownMenu`: ColumnScope
     ) {
-        sourceInformation(`$composer`, "C377@20363L374,384@20778L379,391@21198L382:TrackListScreen.kt#45ceou")
-        // Recompose unless the inputs are unchanged and the composer allows skipping
-        if (`$changed` and 81 != 16 || !`$composer`.skipping) {
-            // Items appear in call order, so moving these calls reorders the menu.
-            DropdownMenuItem(
-                `ComposableSingletons$TrackListScreenKt`.INSTANCE.`getLambda_8$app_debug`(),
-                TrackMenuAction1(viewModel, track, showMenu),
-                null,
-                null,
-                null,
-                false,
-                null,
-                null,
-                null,
-                `$composer`,
-                6,
-                508
-            )
-            DropdownMenuItem(
-                `ComposableSingletons$TrackListScreenKt`.INSTANCE.`getLambda_9$app_debug`(),
-                TrackMenuAction2(viewModel, track, showMenu),
-                null,
-                null,
-                null,
-                false,
-                null,
-                null,
-                null,
-                `$composer`,
-                6,
-                508
-            )
-            DropdownMenuItem(
-                `ComposableSingletons$TrackListScreenKt`.INSTANCE.`getLambda_10$app_debug`(),
-                TrackMenuAction3(viewModel, track, showMenu),
-                null,
-                null,
-                null,
-                false,
-                null,
-                null,
-                null,
-                `$composer`,
-                6,
-                508
-            )
-        } else {
-            // Skipping keeps the items from the last composition instead of building them again.
-            `$composer`.skipToGroupEnd()
-        }
+        // Items appear in call order, so moving these calls reorders the menu.
+        DropdownMenuItem(
+            text = `ComposableSingletons$TrackListScreenKt`.lambda_8,
+            onClick = PlayNextAction(viewModel, track, showMenu)
+        )
+        DropdownMenuItem(
+            text = `ComposableSingletons$TrackListScreenKt`.lambda_9,
+            onClick = AddToQueueAction(viewModel, track, showMenu)
+        )
+        DropdownMenuItem(
+            text = `ComposableSingletons$TrackListScreenKt`.lambda_10,
+            onClick = LoadTagsAction(viewModel, track, showMenu)
+        )
     }
 }

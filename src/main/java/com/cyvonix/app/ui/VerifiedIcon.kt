@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.cyvonix.app.ui.theme.verificationGreen
+import com.cyvonix.app.ui.theme.VerificationGreen
 
 @Composable
 fun VerifiedIcon(it: String) {
@@ -16,6 +16,6 @@ fun VerifiedIcon(it: String) {
         imageVector = Icons.Filled.Verified,
         contentDescription = "AccurateRip Verified",
         modifier = Modifier.size(24.dp),
-        tint = verificationGreen
+        tint = VerificationGreen
     )
 }

@@ -7,10 +7,6 @@ import java.io.IOException
 
 internal data class OutputDirs(val artistFolder: DocumentFile, val albumFolder: DocumentFile)
 
-// Resolves the chosen output tree URI to a directory; replaceable for testing.
-internal fun interface DirectoryResolver {
-    fun fromTreeUri(context: Context, outputFolderUri: Uri): DocumentFile?
-}
 
 internal fun setupOutputDirectory(
     context: Context,

@@ -8,8 +8,6 @@ import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Holds content lambdas that capture nothing, so each is built once and shared rather than rebuilt
@@ -17,27 +15,22 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 internal object `ComposableSingletons$OffsetCalibrationScreenKt` {
   /**
-   * The integer is the group key Compose uses to match this lambda across recompositions. false
-   * leaves it untracked, since it reads no outer state. The RowScope receiver suits slots whose
-   * content runs in a row.
+   * The RowScope receiver suits slots whose content runs in a row.
    */
-  internal val lambda_1: Function3<RowScope, Composer, Int, Any?> =
-      composableLambdaInstance(-1861673617, false) @Composable { it: RowScope ->
+  internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text(text = "Retry")
     Unit
   }
 
   /**
-   * Same text as lambda_1, but a separate instance with its own key.
+   * Same text as lambda_1, but a separate instance.
    */
-  internal val lambda_2: Function3<RowScope, Composer, Int, Any?> =
-      composableLambdaInstance(-2128950157, false) @Composable { it: RowScope ->
+  internal val lambda_2: @Composable RowScope.() -> Unit = {
     Text(text = "Retry")
     Unit
   }
 
-  internal val lambda_3: Function3<RowScope, Composer, Int, Any?> =
-      composableLambdaInstance(1689766452, false) @Composable { it: RowScope ->
+  internal val lambda_3: @Composable RowScope.() -> Unit = {
     Text(text = "Debug")
     Unit
   }
@@ -45,44 +38,38 @@ internal object `ComposableSingletons$OffsetCalibrationScreenKt` {
   /**
    * No receiver here, so this fits slots that take plain composable content.
    */
-  internal val lambda_4: Function2<Composer, Int, Any?> =
-      composableLambdaInstance(-682944368, false) @Composable {
+  internal val lambda_4: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Share,
       contentDescription = "Share Diagnostics")
     Unit
   }
 
-  internal val lambda_5: Function2<Composer, Int, Any?> =
-      composableLambdaInstance(-81869830, false) @Composable {
+  internal val lambda_5: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Outlined.ContentCopy,
       contentDescription = "Copy to clipboard")
     Unit
   }
 
-  internal val lambda_6: Function2<Composer, Int, Any?> =
-      composableLambdaInstance(1384654227, false) @Composable {
+  internal val lambda_6: @Composable () -> Unit = {
     Text(text = "Calibrate Drive Offset")
     Unit
   }
 
-  internal val lambda_7: Function2<Composer, Int, Any?> =
-      composableLambdaInstance(559705138, false) @Composable {
+  internal val lambda_7: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Close,
       contentDescription = "Close")
     Unit
   }
 
-  internal val lambda_8: Function3<RowScope, Composer, Int, Any?> =
-      composableLambdaInstance(-1173172394, false) @Composable { it: RowScope ->
+  internal val lambda_8: @Composable RowScope.() -> Unit = {
     Text(text = "Back")
     Unit
   }
 
-  internal val lambda_9: Function3<RowScope, Composer, Int, Any?> =
-      composableLambdaInstance(1866673530, false) @Composable { it: RowScope ->
+  internal val lambda_9: @Composable RowScope.() -> Unit = {
     Text(text = "Debug")
     Unit
   }

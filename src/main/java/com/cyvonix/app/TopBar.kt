@@ -1,0 +1,17 @@
+package com.cyvonix.app
+
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+/** The home screen's top bar: the library's status line and the way to Settings. */
+@Composable
+fun TopBar(statusText: String, navController: NavHostController) {
+    TopAppBar(
+        title = { StatusLabel(statusText) },
+        actions = {
+            IconButton(onClick = { navController.navigate("settings") }, content = ComposableSingletonsMainActivityKt.lambda_1)
+        }
+    )
+}

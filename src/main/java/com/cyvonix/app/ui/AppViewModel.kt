@@ -1,0 +1,282 @@
+package com.cyvonix.app.ui
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyvonix.app.library.AlbumInfo
+import com.cyvonix.app.library.ArtistInfo
+import com.cyvonix.app.library.CacheManager
+import com.cyvonix.app.library.LibraryRepository
+import com.cyvonix.app.library.ListeningStats
+import com.cyvonix.app.library.RecentlyPlayedItem
+import com.cyvonix.app.player.PlayerRepository
+import com.cyvonix.app.usb.DeviceStateManager
+import com.cyvonix.app.usb.DriveStatus
+import com.cyvonix.app.usb.RipRepository
+import com.cyvonix.app.usb.TrackRipState
+import com.cyvonix.core.media.AppPlaybackPreferences
+import com.cyvonix.core.models.DiscMetadata
+import com.cyvonix.core.output.OutputDevice
+import com.cyvonix.core.output.OutputRepository
+import com.cyvonix.core.output.TrackInfo
+import com.cyvonix.core.services.AccurateRipService
+import com.cyvonix.core.services.ArtworkResolver
+import com.cyvonix.core.services.LyricsRepository
+import com.cyvonix.core.services.ResolvedArtwork
+import com.cyvonix.core.utils.SettingsManager
+import com.cyvonix.plugin.usbdac.UsbDacState
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+private const val LIBRARY = "Library home screen from the chosen folder"
+private const val TRACK_LIST = "Album track list, tags sheet and artist screen"
+private const val PLAYBACK = "Playback: now playing, Up Next queue and lyrics"
+private const val OUTPUT = "Output devices: this phone, USB DAC and UPnP/WiiM speaker"
+private const val RIP = "Rip a disc to FLAC with AccurateRip verification"
+private const val AFTER_RIP = "After a rip: details, share, rescan and the library"
+
+/** The app's shared state: library, playback, output devices, the drive and its rips. */
+class AppViewModel(application: Application) : AndroidViewModel(application) {
+
+    data class TagsViewState(val filePath: String, val tags: List<Pair<String, String>>)
+
+    data class LyricsFetchKey(val mbReleaseId: String)
+
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    val settingsManager = SettingsManager(application)
+    val libraryRepository = LibraryRepository(application)
+    val cacheManager = CacheManager(application)
+    val playerRepository = PlayerRepository(application)
+    val outputRepository = OutputRepository()
+    val lyricsRepository = LyricsRepository()
+    val accurateRipService = AccurateRipService()
+    val artworkResolver = ArtworkResolver()
+    val ripRepository = RipRepository
+    val playbackPreferences = AppPlaybackPreferences()
+
+    // Library
+    internal val _artists = MutableStateFlow<List<ArtistInfo>>(emptyList())
+    val artists: StateFlow<List<ArtistInfo>> = _artists
+    internal val _totalTracks = MutableStateFlow(0)
+    val totalTracks: StateFlow<Int> = _totalTracks
+    internal val _totalAlbumsCount = MutableStateFlow(0)
+    private val _searchQuery = MutableStateFlow("")
+    val searchQuery: StateFlow<String> = _searchQuery
+    val filteredArtists: StateFlow<List<ArtistInfo>> = combine(_artists, _searchQuery, ::filterArtists)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    internal val _recentlyPlayedAlbums = MutableStateFlow<List<RecentlyPlayedItem>>(emptyList())
+    val recentlyPlayedAlbums: StateFlow<List<RecentlyPlayedItem>> = _recentlyPlayedAlbums
+    internal val _rediscoverAlbums = MutableStateFlow<List<Pair<ArtistInfo, AlbumInfo>>>(emptyList())
+    val rediscoverAlbums: StateFlow<List<Pair<ArtistInfo, AlbumInfo>>> = _rediscoverAlbums
+    internal val _latestRippedAlbums = MutableStateFlow<List<RecentlyPlayedItem>>(emptyList())
+    val latestRippedAlbums: StateFlow<List<RecentlyPlayedItem>> = _latestRippedAlbums
+    internal val _listeningStats = MutableStateFlow<ListeningStats?>(null)
+    internal val _selectedArtistThumbnail = MutableStateFlow<String?>(null)
+    internal val _selectedArtistBio = MutableStateFlow<String?>(null)
+    internal val _selectedAlbumId = MutableStateFlow<Long?>(null)
+    internal val _trackListViewState = MutableStateFlow<TrackListViewState?>(null)
+    internal val _tagsViewState = MutableStateFlow<TagsViewState?>(null)
+
+    // Playback
+    internal val _playingTracks = MutableStateFlow<List<TrackInfo>>(emptyList())
+    internal val _positionMs = MutableStateFlow(0L)
+    val positionMs: StateFlow<Long> = _positionMs
+    val isControllerReady: StateFlow<Boolean> = MutableStateFlow(false)
+    val isPlaying: StateFlow<Boolean> = MutableStateFlow(false)
+    val currentMediaId: StateFlow<String?> = MutableStateFlow(null)
+    val currentTrackTitle: StateFlow<String?> = MutableStateFlow(null)
+    val currentTrackArtist: StateFlow<String> = MutableStateFlow("")
+    val currentAlbumTitle: StateFlow<String?> = MutableStateFlow(null)
+    val currentAlbumArtUri: StateFlow<Uri?> = MutableStateFlow(null)
+    val upNextQueue: StateFlow<List<TrackInfo>> = MutableStateFlow(emptyList())
+    val currentQueueIndex: StateFlow<Int> = MutableStateFlow(0)
+    val currentTrack: StateFlow<TrackInfo?> = MutableStateFlow(null)
+    val lrcLines: StateFlow<List<LyricsLine>> = MutableStateFlow(emptyList())
+    internal val _uiEvent = MutableSharedFlow<String>()
+    val uiEvent: SharedFlow<String> = _uiEvent
+
+    // Output devices
+    val availableDevices: StateFlow<List<OutputDevice>> = MutableStateFlow(listOf(OutputDevice.ThisPhone))
+    val activeDevice: StateFlow<OutputDevice> = MutableStateFlow(OutputDevice.ThisPhone)
+    val dacState: StateFlow<UsbDacState?> = MutableStateFlow(null)
+    val showOutputSheet: StateFlow<Boolean> = MutableStateFlow(false)
+    val isDiscovering: StateFlow<Boolean> = MutableStateFlow(false)
+    val wiimVolume: StateFlow<Int> = MutableStateFlow(0)
+    internal val _trackFormatInfo = MutableStateFlow<String?>(null)
+    val trackFormatInfo: StateFlow<String?> = _trackFormatInfo
+
+    // Drive and rips
+    val driveStatus: StateFlow<DriveStatus> = DeviceStateManager.driveStatus
+    internal val _discMetadata = MutableStateFlow<DiscMetadata?>(null)
+    val discMetadata: StateFlow<DiscMetadata?> = _discMetadata
+    internal val _artwork = MutableStateFlow<ResolvedArtwork?>(null)
+    val artwork: StateFlow<ResolvedArtwork?> = _artwork
+    internal val _artworkBytes = MutableStateFlow<ByteArray?>(null)
+    val artworkBytes: StateFlow<ByteArray?> = _artworkBytes
+    internal val _isKeyDisc = MutableStateFlow(false)
+    internal val _ripStates = MutableStateFlow<Map<String, TrackRipState>>(emptyMap())
+    val ripStates: StateFlow<Map<String, TrackRipState>> = _ripStates
+    val isRipping: StateFlow<Boolean> = ripRepository.isRipping()
+    val ripBannerState: StateFlow<RipBannerState> =
+        combine(isRipping, ripStates, discMetadata, artworkBytes) { ripping, states, meta, art ->
+            ripBannerStateAction(ripping, states, meta, art)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, ripBannerStateAction(false, emptyMap(), null, null))
+    internal val _awaitingEjectToCommit = MutableStateFlow(false)
+    val awaitingEjectToCommit: StateFlow<Boolean> = _awaitingEjectToCommit
+    var hasHandledRipCompletion = false
+    var pendingCommitMeta: DiscMetadata? = null
+    internal val _lyricsMap = MutableStateFlow<Map<Int, String?>>(emptyMap())
+    var lastLyricsFetchKey: LyricsFetchKey? = null
+    var lyricsFetchJob: Job? = null
+    internal val _shareIntent = MutableSharedFlow<Intent>()
+    val shareIntent: SharedFlow<Intent> = _shareIntent
+
+    init {
+        viewModelScope.launch { driveStatusLoop() }
+        viewModelScope.launch { collectDiscMetadata() }
+        viewModelScope.launch { AppViewModelArtworkCollector(this@AppViewModel).run() }
+        viewModelScope.launch { RipStateObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { libraryUpdateLoop() }
+        viewModelScope.launch { RecentlyPlayedCollector(this@AppViewModel).collect() }
+        viewModelScope.launch { PositionMsCollector(this@AppViewModel).collect() }
+        viewModelScope.launch { trackDeviceLoop() }
+        viewModelScope.launch { PlayerConnector(this@AppViewModel).connect() }
+        loadLibrary()
+    }
+
+    /** Rescans the chosen folder, if there is one. */
+    fun loadLibrary() {
+        val uri = settingsManager.outputFolderUri ?: return
+        viewModelScope.launch(ioDispatcher) { loadLibraryBlock(uri) }
+    }
+
+    /** Reloads the home rows and counts from the chosen folder, if there is one. */
+    suspend fun loadLibraryLists() {
+        val uri = settingsManager.outputFolderUri ?: return
+        loadLibraryLists(this, uri)
+    }
+
+    fun setSearchQuery(query: String) {
+        _searchQuery.value = query
+    }
+
+    fun selectAlbum(albumId: Long, title: String) {
+        TODO(TRACK_LIST)
+    }
+
+    fun selectArtist(artistName: String) {
+        TODO(TRACK_LIST)
+    }
+
+    suspend fun reloadTracksInternal(albumId: Long, artists: List<ArtistInfo>) {
+        TODO(TRACK_LIST)
+    }
+
+    fun loadTagsForTrack(track: TrackInfo) {
+        TODO(TRACK_LIST)
+    }
+
+    fun togglePlayPause() {
+        TODO(PLAYBACK)
+    }
+
+    fun playAlbum(tracks: List<TrackInfo>) {
+        TODO(PLAYBACK)
+    }
+
+    fun playTrack(tracks: List<TrackInfo>, index: Int) {
+        TODO(PLAYBACK)
+    }
+
+    fun playNext(track: TrackInfo) {
+        TODO(PLAYBACK)
+    }
+
+    fun addToQueue(track: TrackInfo) {
+        TODO(PLAYBACK)
+    }
+
+    fun seekTo(ms: Long) {
+        TODO(PLAYBACK)
+    }
+
+    fun seekToQueueIndex(index: Int) {
+        TODO(PLAYBACK)
+    }
+
+    fun moveUp(index: Int) {
+        TODO(PLAYBACK)
+    }
+
+    fun commitQueueItemMove(from: Int, to: Int) {
+        TODO(PLAYBACK)
+    }
+
+    fun removeQueueItem(index: Int) {
+        TODO(PLAYBACK)
+    }
+
+    fun clearQueue() {
+        TODO(PLAYBACK)
+    }
+
+    fun updatePosition() {
+        TODO(PLAYBACK)
+    }
+
+    fun pollPosition() {
+        TODO(PLAYBACK)
+    }
+
+    fun openOutputDeviceSheet() {
+        TODO(OUTPUT)
+    }
+
+    fun closeOutputDeviceSheet() {
+        TODO(OUTPUT)
+    }
+
+    fun setWiimVolume(vol: Int) {
+        TODO(OUTPUT)
+    }
+
+    fun selectOutputDevice(device: OutputDevice) {
+        TODO(OUTPUT)
+    }
+
+    fun ejectDrive() {
+        viewModelScope.launch(ioDispatcher, block = ejectDriveBlock)
+    }
+
+    fun startRip() {
+        TODO(RIP)
+    }
+
+    fun cancelRip(ejectOnCancel: Boolean) {
+        TODO(RIP)
+    }
+
+    fun rescanTrack(trackNumber: Int) {
+        TODO(AFTER_RIP)
+    }
+
+    fun shareRipInfo(trackNumber: Int) {
+        TODO(AFTER_RIP)
+    }
+
+    suspend fun commitRippedAlbum(meta: DiscMetadata, outputUri: String) {
+        TODO(AFTER_RIP)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvonix.app.usb
+
+import android.content.Context
+
+/** Each drive's calibrated read offset in samples, kept in SharedPreferences by vendor and product. */
+class DriveOffsetRepository(context: Context) {
+    private val prefs = context.getSharedPreferences("drive_offsets", Context.MODE_PRIVATE)
+
+    fun saveCalibratedOffset(vendorId: String, productId: String, offset: Int) {
+        prefs.edit().putInt("$vendorId|$productId", offset).apply()
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvonix.app.usb
+
+import com.cyvonix.core.models.DiscMetadata
+import com.cyvonix.core.models.DiscToc
+import com.cyvonix.core.services.AccurateRipDiscPressing
+
+/** A track's rip result: SUCCESS is AccurateRip-verified, WARNING failed verification, UNVERIFIED has no data. */
+enum class RipStatus { PENDING, RIPPING, SUCCESS, UNVERIFIED, WARNING, ERROR, CANCELLED }
+
+data class TrackRipState(val status: RipStatus, val progress: Float)
+
+/** What a rip needs; a null trackList means the whole disc. */
+data class RipParameters(
+    val outputFolderUri: String,
+    val toc: DiscToc,
+    val meta: DiscMetadata,
+    val checksums: List<AccurateRipDiscPressing>,
+    val artByteArray: ByteArray?,
+    val lyricsMap: Map<Int, String?>,
+    val trackList: List<Int>?
+)
