@@ -1,12 +1,12 @@
 // Stand-in for androidx.activity.ComponentActivity (not served for the JVM): an android.app.Activity that is a
-// lifecycle, view-model store and default factory owner, holds the content given to setContent for a Compose host,
+// lifecycle, view-model store and default factory owner, holds the offscreen Compose scene that setContent makes,
 // routes activity results to the launchers of rememberLauncherForActivityResult, and Back to BackHandler.
 package androidx.activity
 
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.runtime.Composable
+import androidx.compose.ui.ImageComposeScene
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -35,8 +35,8 @@ open class ComponentActivity : android.app.Activity(), LifecycleOwner, ViewModel
     }
     override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
-    /** The content given to setContent, wrapped with the Android composition locals; a Compose host renders it. */
-    var composeContent: (@Composable () -> Unit)? = null
+    /** The offscreen scene that setContent composes into; a host renders it and sends it pointer events. */
+    var composeScene: ImageComposeScene? = null
 
     internal val resultCallbacks = mutableMapOf<Int, (Int, Intent?) -> Unit>()
     internal val backCallbacks = mutableListOf<() -> Boolean>()
@@ -68,6 +68,7 @@ open class ComponentActivity : android.app.Activity(), LifecycleOwner, ViewModel
 
     override fun onDestroy() {
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        composeScene?.close()
         if (!isChangingConfigurations) viewModelStore.clear()
         super.onDestroy()
     }

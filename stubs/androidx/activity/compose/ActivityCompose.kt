@@ -1,5 +1,5 @@
-// Stand-in for androidx.activity.compose (not served for the JVM): setContent keeps the content for an offscreen
-// Compose host with the Android locals provided; the result launcher starts the contract's intent for a result and
+// Stand-in for androidx.activity.compose (not served for the JVM): setContent composes the content, with the Android
+// locals provided, into an offscreen scene of the display's size on the main thread; the result launcher starts the contract's intent for a result and
 // parses the answer the host gives back; BackHandler takes the activity's Back while enabled.
 package androidx.activity.compose
 
@@ -11,14 +11,19 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import kotlinx.coroutines.Dispatchers
 
 fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
     val activity = this
-    composeContent = {
+    val metrics = resources.displayMetrics
+    composeScene?.close()
+    composeScene = ImageComposeScene(metrics.widthPixels, metrics.heightPixels, Density(metrics.density), Dispatchers.Main) {
         CompositionLocalProvider(
             LocalContext provides activity,
             LocalConfiguration provides activity.resources.configuration,

@@ -13,9 +13,9 @@ import com.cyvonix.app.ui.AboutScreen
 internal class AboutScaffoldContent(
     private val activity: MainActivity,
     private val navController: NavHostController,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(scaffoldPadding: PaddingValues) {
+    operator fun invoke(scaffoldPadding: PaddingValues) {
         // Applying the scaffold padding keeps the content from being drawn under the top bar.
         Box(modifier = Modifier
             .fillMaxSize()

@@ -8,14 +8,13 @@ import androidx.navigation.NavHostController
 
 internal class AboutTopBar(
     private val navController: NavHostController,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        // The title is left empty, so the bar shows only the back icon. NavigateBackIcon is passed
-        // directly because it is itself a composable lambda.
+    operator fun invoke() {
+        // The title is left empty, so the bar shows only the back icon.
         TopAppBar(
             title = { },
-            navigationIcon = NavigateBackIcon(navController),
+            navigationIcon = { NavigateBackIcon(navController)() },
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.surface,
                 titleContentColor = MaterialTheme.colorScheme.onSurface,

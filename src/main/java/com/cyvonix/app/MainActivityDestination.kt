@@ -25,9 +25,9 @@ import com.cyvonix.app.ui.LibrarySection
 class MainActivityDestination(
     private val activity: MainActivity,
     private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // These flows are collected only while the lifecycle is at least STARTED.
         val bannerState by activity.appViewModel.ripBannerState.collectAsStateWithLifecycle()
         val artists by activity.appViewModel.artists.collectAsStateWithLifecycle()

@@ -21,10 +21,10 @@ import androidx.navigation.compose.dialog
 internal class MainActivityNavHostContent(
     private val navController: androidx.navigation.NavHostController,
     private val activity: MainActivity
-) : @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(innerPadding: androidx.compose.foundation.layout.PaddingValues) {
+    operator fun invoke(innerPadding: androidx.compose.foundation.layout.PaddingValues) {
         // Top padding is forced to 0 so screens reach the top edge; start and end follow the
         // layout direction for right-to-left layouts.
         val modifier = Modifier
@@ -47,19 +47,18 @@ internal class MainActivityNavHostContent(
             popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) + fadeIn() },
             popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) + fadeOut() }
         ) {
-            composable("device_list", content = MainActivityDestination(activity, navController))
-            composable("settings", content = SettingsDestination(activity, navController))
+            composable("device_list") { MainActivityDestination(activity, navController)(this, it) }
+            composable("settings") { SettingsDestination(activity, navController)(this, it) }
             // Lets the calibration dialog pick its own width.
             dialog(
                 "calibration",
                 dialogProperties = androidx.compose.ui.window.DialogProperties(
                     usePlatformDefaultWidth = false
-                ),
-                content = OffsetCalibrationDestination(activity, navController)
-            )
-            composable("about", content = MainNavScaffold(navController, activity))
-            composable("track_list", content = TrackListDestination(activity, navController))
-            composable("artist", content = ArtistDestination(activity, navController))
+                )
+            ) { OffsetCalibrationDestination(activity, navController)(it) }
+            composable("about") { MainNavScaffold(navController, activity)(this, it) }
+            composable("track_list") { TrackListDestination(activity, navController)(this, it) }
+            composable("artist") { ArtistDestination(activity, navController)(this, it) }
         }
     }
 }

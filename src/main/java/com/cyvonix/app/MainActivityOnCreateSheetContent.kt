@@ -43,9 +43,9 @@ internal class MainActivityOnCreateSheetContent(
     private val isControllerReadyDelegate: State<Boolean>,
     private val bluetoothPermLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val context: Context,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(it: ColumnScope) {
+    operator fun invoke(it: ColumnScope) {
 
         // Without a track there is no sheet to collapse, so Back is left to the rest of the
         // activity.

@@ -13,13 +13,10 @@ import androidx.navigation.NavHostController
 class MainNavScaffold(
     private val navController: NavHostController,
     private val activity: MainActivity
-) : @androidx.compose.runtime.Composable (
-    androidx.compose.animation.AnimatedContentScope,
-    androidx.navigation.NavBackStackEntry
-) -> Unit {
+) {
 
     @androidx.compose.runtime.Composable
-    override fun invoke(
+    operator fun invoke(
         scope: androidx.compose.animation.AnimatedContentScope,
         entry: androidx.navigation.NavBackStackEntry
     ) {
@@ -27,11 +24,11 @@ class MainNavScaffold(
         // navigation bars.
         Scaffold(
             modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-            topBar = AboutTopBar(navController),
+            topBar = { AboutTopBar(navController)() },
             // Exclude navigation bars inset
             contentWindowInsets = androidx.compose.material3.ScaffoldDefaults.contentWindowInsets
                 .exclude(androidx.compose.foundation.layout.WindowInsets.navigationBars),
-            content = AboutScaffoldContent(activity, navController)
+            content = { AboutScaffoldContent(activity, navController)(it) }
         )
     }
 }

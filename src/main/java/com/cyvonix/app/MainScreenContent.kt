@@ -57,7 +57,7 @@ class MainScreenContent(
             baseHeightForBar
         } else 0.dp
         BottomSheetScaffold(
-            sheetContent = MainActivityOnCreateSheetContent(
+            sheetContent = { MainActivityOnCreateSheetContent(
                 bottomSheetScaffoldState = bottomSheetScaffoldState,
                 currentTrackTitleDelegate = currentTrackTitle,
                 coroutineScope = coroutineScope,
@@ -68,15 +68,15 @@ class MainScreenContent(
                 isControllerReadyDelegate = isControllerReady,
                 bluetoothPermLauncher = bluetoothPermLauncher,
                 context = context
-            ),
+            )(this) },
             modifier = Modifier.Companion.fillMaxSize(),
             scaffoldState = bottomSheetScaffoldState,
             sheetPeekHeight = sheetPeekHeight,
             snackbarHost = { SnackbarSlot(it) },
-            content = MainActivityNavHostContent(
+            content = { MainActivityNavHostContent(
                 navController = navController,
                 activity = activity
-            )
+            )(it) }
         )
         if (hasPeek) {
             val density = LocalDensity.current

@@ -9,9 +9,9 @@ import androidx.navigation.NavHostController
 
 internal class NavigateBackIcon(
     private val navController: NavHostController,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Pops one back-stack entry. popBackStack returns false and does nothing when no
         // destination can be popped.
         IconButton(onClick = { navController.popBackStack() }) {

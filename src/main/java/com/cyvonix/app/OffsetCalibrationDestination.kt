@@ -12,9 +12,9 @@ import com.cyvonix.app.ui.calibration.OffsetCalibrationScreen
 internal class OffsetCalibrationDestination(
     private val activity: MainActivity,
     private val navController: NavHostController,
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         OffsetCalibrationScreen(
             repository = activity.driveOffsetRepository,
             onBack = { navController.popBackStack() }

@@ -16,9 +16,9 @@ import com.cyvonix.app.ui.SettingsScreen
 internal class SettingsDestination(
     private val activity: MainActivity,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {

@@ -8,13 +8,10 @@ import androidx.navigation.NavHostController
 class TrackListDestination(
     private val activity: MainActivity,
     private val navController: NavHostController
-) : @androidx.compose.runtime.Composable (
-    androidx.compose.animation.AnimatedContentScope,
-    androidx.navigation.NavBackStackEntry
-) -> Unit {
+) {
 
     @androidx.compose.runtime.Composable
-    override fun invoke(
+    operator fun invoke(
         scope: androidx.compose.animation.AnimatedContentScope,
         entry: androidx.navigation.NavBackStackEntry
     ) {

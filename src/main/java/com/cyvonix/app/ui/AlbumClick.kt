@@ -27,7 +27,6 @@ class AlbumClick(
         }
     }
 
-
     init {
         val probes = AlbumClickProbes.get() as BooleanArray
         probes[0] = true

@@ -39,13 +39,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-private const val LIBRARY = "Library home screen from the chosen folder"
-private const val TRACK_LIST = "Album track list, tags sheet and artist screen"
-private const val PLAYBACK = "Playback: now playing, Up Next queue and lyrics"
-private const val OUTPUT = "Output devices: this phone, USB DAC and UPnP/WiiM speaker"
-private const val RIP = "Rip a disc to FLAC with AccurateRip verification"
-private const val AFTER_RIP = "After a rip: details, share, rescan and the library"
-
 /** The app's shared state: library, playback, output devices, the drive and its rips. */
 class AppViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -173,87 +166,87 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun selectAlbum(albumId: Long, title: String) {
-        TODO(TRACK_LIST)
+        TODO("Album track list, tags sheet and artist screen")
     }
 
     fun selectArtist(artistName: String) {
-        TODO(TRACK_LIST)
+        TODO("Album track list, tags sheet and artist screen")
     }
 
     suspend fun reloadTracksInternal(albumId: Long, artists: List<ArtistInfo>) {
-        TODO(TRACK_LIST)
+        TODO("Album track list, tags sheet and artist screen")
     }
 
     fun loadTagsForTrack(track: TrackInfo) {
-        TODO(TRACK_LIST)
+        TODO("Album track list, tags sheet and artist screen")
     }
 
     fun togglePlayPause() {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun playAlbum(tracks: List<TrackInfo>) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun playTrack(tracks: List<TrackInfo>, index: Int) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun playNext(track: TrackInfo) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun addToQueue(track: TrackInfo) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun seekTo(ms: Long) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun seekToQueueIndex(index: Int) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun moveUp(index: Int) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun commitQueueItemMove(from: Int, to: Int) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun removeQueueItem(index: Int) {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun clearQueue() {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun updatePosition() {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun pollPosition() {
-        TODO(PLAYBACK)
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun openOutputDeviceSheet() {
-        TODO(OUTPUT)
+        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
     }
 
     fun closeOutputDeviceSheet() {
-        TODO(OUTPUT)
+        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
     }
 
     fun setWiimVolume(vol: Int) {
-        TODO(OUTPUT)
+        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
     }
 
     fun selectOutputDevice(device: OutputDevice) {
-        TODO(OUTPUT)
+        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
     }
 
     fun ejectDrive() {
@@ -261,22 +254,22 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun startRip() {
-        TODO(RIP)
+        TODO("Rip a disc to FLAC with AccurateRip verification")
     }
 
     fun cancelRip(ejectOnCancel: Boolean) {
-        TODO(RIP)
+        TODO("Rip a disc to FLAC with AccurateRip verification")
     }
 
     fun rescanTrack(trackNumber: Int) {
-        TODO(AFTER_RIP)
+        TODO("After a rip: details, share, rescan and the library")
     }
 
     fun shareRipInfo(trackNumber: Int) {
-        TODO(AFTER_RIP)
+        TODO("After a rip: details, share, rescan and the library")
     }
 
     suspend fun commitRippedAlbum(meta: DiscMetadata, outputUri: String) {
-        TODO(AFTER_RIP)
+        TODO("After a rip: details, share, rescan and the library")
     }
 }

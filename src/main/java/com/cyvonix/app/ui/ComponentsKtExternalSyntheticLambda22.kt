@@ -26,9 +26,9 @@ class ComponentsKtExternalSyntheticLambda22(
     val changed: Int,
     val changed1: Int,
     val defaults: Int
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Arguments go out in the order AlbumHeader expects. Several fields share a type, such as the five lambdas, so a reordering
         // would swap them silently.
         return AlbumHeader(

@@ -28,7 +28,6 @@ class ItemAccessor(
         }
     }
 
-
     init {
         val probes = ItemAccessorProbes.get() as BooleanArray
         probes[0] = true

@@ -23,7 +23,6 @@ object ItemContentType : Function1<AlbumInfo?, Nothing?> {
         return null
     }
 
-
     init {
         val probes = ItemContentTypeProbes.get() as BooleanArray
         probes[0] = true

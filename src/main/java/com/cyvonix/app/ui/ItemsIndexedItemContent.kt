@@ -27,9 +27,9 @@ internal class ItemsIndexedItemContent(
     private val currentDragIndexState: androidx.compose.runtime.MutableState<Int?>,
     private val upcomingItems: List<TrackInfo>,
     private val displayUpcomingItemsState: androidx.compose.runtime.MutableState<List<TrackInfo>>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyScope: LazyItemScope, index: Int) {
         val item = items[index]
         // Holds the latest position, so code that captured this state earlier sees the row's
         // current index after a reorder.

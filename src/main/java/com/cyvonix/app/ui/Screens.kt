@@ -21,25 +21,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
-private const val LIBRARY = "Library home screen from the chosen folder"
-private const val TRACK_LIST = "Album track list, tags sheet and artist screen"
-private const val PLAYBACK = "Playback: now playing, Up Next queue and lyrics"
-private const val STATISTICS = "Listening statistics screen"
-private const val OUTPUT = "Output devices: this phone, USB DAC and UPnP/WiiM speaker"
-
 @Composable
 fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewArtist: (String) -> Unit, onBack: () -> Unit) {
-    TODO(TRACK_LIST)
+    TODO("Album track list, tags sheet and artist screen")
 }
 
 @Composable
 fun TrackListNavigationIconContent() {
-    TODO(TRACK_LIST)
+    TODO("Album track list, tags sheet and artist screen")
 }
 
 @Composable
 fun BackIcon() {
-    TODO(TRACK_LIST)
+    TODO("Album track list, tags sheet and artist screen")
 }
 
 fun TrackListOtherAlbumsItemContent(
@@ -49,27 +43,27 @@ fun TrackListOtherAlbumsItemContent(
     listState: LazyListState,
     state: TrackListViewState
 ): @Composable LazyItemScope.(Int) -> Unit {
-    TODO(TRACK_LIST)
+    TODO("Album track list, tags sheet and artist screen")
 }
 
 @Composable
 fun ArtistScreen(viewModel: AppViewModel, onViewTracks: (Long, String) -> Unit, onBack: () -> Unit) {
-    TODO(TRACK_LIST)
+    TODO("Album track list, tags sheet and artist screen")
 }
 
 @Composable
 fun AboutScreen(driveOffsetRepository: com.cyvonix.app.usb.DriveOffsetRepository, viewModel: AppViewModel, onLoadAlbum: (Long, String) -> Unit) {
-    TODO(STATISTICS)
+    TODO("Listening statistics screen")
 }
 
 @Composable
 fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier) {
-    TODO(LIBRARY)
+    TODO("Library home screen from the chosen folder")
 }
 
 @Composable
 fun SettingsScreenSurfaceContent(folderPickerLauncher: ManagedActivityResultLauncher<Uri?, Uri?>, outputFolderUriDelegate: MutableState<Uri?>) {
-    TODO(LIBRARY)
+    TODO("Library home screen from the chosen folder")
 }
 
 @Composable
@@ -86,7 +80,7 @@ fun NowPlayingBar(
     onClick: () -> Unit,
     themeSeedArgb: Color
 ) {
-    TODO(PLAYBACK)
+    TODO("Playback: now playing, Up Next queue and lyrics")
 }
 
 @Composable
@@ -110,7 +104,7 @@ fun NowPlayingContent(
     isExternalOutput: Boolean,
     scaffoldState: BottomSheetScaffoldState
 ) {
-    TODO(PLAYBACK)
+    TODO("Playback: now playing, Up Next queue and lyrics")
 }
 
 @Composable
@@ -129,7 +123,7 @@ fun ReorderableCollectionItemScope.ReorderableItemContent(
     upcomingItems: List<TrackInfo>,
     displayUpcomingItemsState: MutableState<List<TrackInfo>>
 ) {
-    TODO(PLAYBACK)
+    TODO("Playback: now playing, Up Next queue and lyrics")
 }
 
 @Composable
@@ -142,18 +136,18 @@ fun OutputDeviceSheet(
     onWiimVolumeChange: (Int) -> Unit,
     onDeviceSelected: (OutputDevice) -> Unit
 ) {
-    TODO(OUTPUT)
+    TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
 }
 
 @Composable
 fun OutputDeviceRowContent(onDeviceSelected: (OutputDevice) -> Unit, device: OutputDevice, isSelected: Boolean) {
-    TODO(OUTPUT)
+    TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
 }
 
-internal val NowPlayingScreenKt1: @Composable () -> Unit = { TODO(PLAYBACK) }
+internal val NowPlayingScreenKt1: @Composable () -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
 
-internal val NowPlayingScreenKt2: @Composable (Any?) -> Unit = { TODO(PLAYBACK) }
+internal val NowPlayingScreenKt2: @Composable (Any?) -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
 
-internal val NowPlayingScreenKt3: @Composable () -> Unit = { TODO(PLAYBACK) }
+internal val NowPlayingScreenKt3: @Composable () -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
 
-internal val NowPlayingScreenKt4: @Composable (Any?) -> Unit = { TODO(PLAYBACK) }
+internal val NowPlayingScreenKt4: @Composable (Any?) -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }

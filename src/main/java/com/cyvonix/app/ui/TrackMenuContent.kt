@@ -15,12 +15,12 @@ internal class TrackMenuContent(
     private val viewModel: AppViewModel,
     private val track: TrackInfo,
     private val showMenu: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
+) {
     /**
      * The ColumnScope receiver is not used; the items are emitted straight into the menu's column.
      */
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         `$this$DropdownMenu`: ColumnScope
     ) {
         // Items appear in call order, so moving these calls reorders the menu.

@@ -7,7 +7,6 @@ import java.io.IOException
 
 internal data class OutputDirs(val artistFolder: DocumentFile, val albumFolder: DocumentFile)
 
-
 internal fun setupOutputDirectory(
     context: Context,
     outputFolderUriString: String,

@@ -45,13 +45,13 @@ internal class OffsetCalibrationScaffold(
             snackbarHost = {
                 SnackbarHost(hostState = snackbarHostState)
             },
-            content = OffsetCalibrationContent(
+            content = { OffsetCalibrationContent(
                 calibrationResult = calibrationResult,
                 currentStep = currentStep,
                 uiState = uiState,
                 stepStates = stepStates,
                 viewModel = viewModel,
-            ),
+            )(it) },
         )
     }
 }

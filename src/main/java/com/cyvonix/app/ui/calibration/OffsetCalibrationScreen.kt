@@ -34,9 +34,9 @@ internal class OffsetCalibrationContent(
     private val uiState: State<CalibrationScreenUiState>,
     private val stepStates: List<CalibrationStepState>,
     private val viewModel: OffsetCalibrationViewModel,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         TODO("Drive offset calibration")
     }
 }

@@ -31,9 +31,9 @@ class SessionDebugSheet1(
     val shareText: String,
     val passed: Boolean,
     val finalOffset: Int
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(thisModalBottomSheet: ColumnScope) {
+    operator fun invoke(thisModalBottomSheet: ColumnScope) {
         // The scroll state is remembered and starts at the top, so a long report scrolls inside
         // the sheet and keeps its position across recomposition.
         val columnModifier = Modifier

@@ -60,7 +60,6 @@ val SurfaceContainerDark = Color(0xFF2E3135)
 val SurfaceContainerHighDark = Color(0xFF33363A)
 val SurfaceContainerHighestDark = Color(0xFF3E4145)
 
-
 val SurfaceContainerLowDark = Color(0xFF24272B)
 val SurfaceContainerLowestDark = Color(0xFF14171B)
 

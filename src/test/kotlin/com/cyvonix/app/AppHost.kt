@@ -1,0 +1,67 @@
+package com.cyvonix.app
+
+import android.os.Looper
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.jetbrains.skia.EncodedImageFormat
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Starts MainActivity under Robolectric and drives the offscreen scene its setContent made, as a person would. */
+class AppHost {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
+    private val scene: ImageComposeScene = activity.composeScene!!
+    private var timeNanos = 0L
+
+    init {
+        settle()
+    }
+
+    /** Runs the main looper and renders frames until animations and pending work have played out. */
+    fun settle(frames: Int = 90) {
+        repeat(frames) {
+            shadowOf(Looper.getMainLooper()).idle()
+            scene.render(timeNanos)
+            timeNanos += 16_000_000L
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Every node on screen, outermost first. */
+    fun nodes(): List<SemanticsNode> {
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::walk)
+        return scene.semanticsOwners.flatMap { walk(it.unmergedRootSemanticsNode) }
+    }
+
+    /** The texts, content descriptions and test tags of a node. */
+    fun labels(node: SemanticsNode): List<String> = with(node.config) {
+        getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(getOrNull(SemanticsProperties.TestTag))
+    }
+
+    fun find(label: String): SemanticsNode? = nodes().firstOrNull { label in labels(it) }
+
+    fun texts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** Taps the centre of the first node showing the label. */
+    fun tap(label: String) {
+        val node = find(label) ?: error("Nothing on screen shows \"$label\"; it shows ${texts()}")
+        val centre: Offset = node.boundsInRoot.center
+        scene.sendPointerEvent(PointerEventType.Press, centre)
+        scene.sendPointerEvent(PointerEventType.Release, centre)
+        settle()
+    }
+
+    fun savePng(file: File): File {
+        file.parentFile?.mkdirs()
+        file.writeBytes(scene.render(timeNanos).encodeToData(EncodedImageFormat.PNG)!!.bytes)
+        return file
+    }
+}
