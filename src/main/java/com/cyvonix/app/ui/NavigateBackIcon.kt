@@ -11,6 +11,6 @@ fun NavigateBackIcon(onNavigateBack: () -> Unit) {
     IconButton(
         onClick = onNavigateBack
     ) {
-        BackIcon()
+        ComposableSingletonsTrackListScreenKt3.content()
     }
 }

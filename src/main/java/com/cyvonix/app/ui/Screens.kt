@@ -26,16 +26,6 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
     TODO("Album track list, tags sheet and artist screen")
 }
 
-@Composable
-fun TrackListNavigationIconContent() {
-    TODO("Album track list, tags sheet and artist screen")
-}
-
-@Composable
-fun BackIcon() {
-    TODO("Album track list, tags sheet and artist screen")
-}
-
 fun TrackListOtherAlbumsItemContent(
     albums: List<AlbumInfo>,
     albumWidth: Dp,

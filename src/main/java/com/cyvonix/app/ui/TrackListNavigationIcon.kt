@@ -12,7 +12,7 @@ class TrackListNavigationIcon(
     @Composable
     operator fun invoke() {
         IconButton(onClick = onNavigateBack) {
-            TrackListNavigationIconContent()
+            ComposableSingletonsTrackListScreenKt10.`lambda-2`()
         }
     }
 }
