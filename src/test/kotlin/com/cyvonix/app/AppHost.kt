@@ -1,5 +1,8 @@
 package com.cyvonix.app
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
@@ -12,8 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Starts MainActivity under Robolectric and drives the offscreen scene its setContent made, as a person would. */
-class AppHost {
+/**
+ * Starts MainActivity under Robolectric and drives the offscreen scene its setContent made, as a person would.
+ * [pickerFolder] is the folder the system's document-tree picker answers with, as the host would.
+ */
+class AppHost(var pickerFolder: File? = null) {
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity = controller.get()
     private val scene: ImageComposeScene = activity.composeScene!!
@@ -57,7 +63,32 @@ class AppHost {
         scene.sendPointerEvent(PointerEventType.Press, centre)
         scene.sendPointerEvent(PointerEventType.Release, centre)
         settle()
+        answerPicker()
     }
+
+    /** The system's answer to a document-tree request: the picker folder, or cancel when there is none. */
+    private fun answerPicker() {
+        val started = shadowOf(activity).peekNextStartedActivityForResult() ?: return
+        if (started.intent.action != Intent.ACTION_OPEN_DOCUMENT_TREE) return
+        shadowOf(activity).nextStartedActivityForResult
+        val folder = pickerFolder
+        if (folder != null) shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(folder)))
+        else shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        settle()
+    }
+
+    /** Settles until the condition holds, giving background work up to ten seconds. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out; the screen shows ${texts()}" }
+            Thread.sleep(20)
+            settle(5)
+        }
+    }
+
+    fun text(label: String): String? =
+        find(label)?.config?.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
 
     fun savePng(file: File): File {
         file.parentFile?.mkdirs()

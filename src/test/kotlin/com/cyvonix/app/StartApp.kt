@@ -1,25 +1,35 @@
 package com.cyvonix.app
 
+import com.cyvonix.core.utils.SettingsManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInServer
 import java.io.File
 
 /**
  * The app's start (README): runs MainActivity, writes the screen to target/screens/0-start.png, then taps each
  * visible text or content description given in -Dtaps="A,B" in turn and writes a PNG after each tap.
+ * -Dfolder=DIR is the folder the document-tree picker answers with; -Dstandin=DIR serves the stand-in web services
+ * from that data folder and points the app's base-URL settings at them.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun run() {
-        val host = AppHost()
+        val server = System.getProperty("standin")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)) }
+        server?.let { SettingsManager(RuntimeEnvironment.getApplication()).artistInfoBaseUrl = it.baseUrl + "/audiodb" }
+        val host = AppHost(pickerFolder = System.getProperty("folder")?.takeIf { it.isNotBlank() }?.let(::File))
         val dir = File("target/screens")
         println("Wrote " + host.savePng(File(dir, "0-start.png")))
         System.getProperty("taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty)
             .forEachIndexed { i, label ->
                 host.tap(label)
+                Thread.sleep(1500)
+                host.settle()
                 println("Wrote " + host.savePng(File(dir, "${i + 1}-${label.replace(Regex("\\W+"), "_")}.png")))
             }
+        server?.close()
     }
 }

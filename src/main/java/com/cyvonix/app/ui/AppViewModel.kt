@@ -146,6 +146,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { PositionMsCollector(this@AppViewModel).collect() }
         viewModelScope.launch { trackDeviceLoop() }
         viewModelScope.launch { PlayerConnector(this@AppViewModel).connect() }
+        cacheManager.loadCachedLists()?.let {
+            _recentlyPlayedAlbums.value = it.recently
+            _rediscoverAlbums.value = it.rediscover
+            _latestRippedAlbums.value = it.latestRipped
+        }
         loadLibrary()
     }
 

@@ -1,7 +1,6 @@
 package com.cyvonix.app.ui
 
 import android.net.Uri
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -44,16 +43,6 @@ fun ArtistScreen(viewModel: AppViewModel, onViewTracks: (Long, String) -> Unit, 
 @Composable
 fun AboutScreen(driveOffsetRepository: com.cyvonix.app.usb.DriveOffsetRepository, viewModel: AppViewModel, onLoadAlbum: (Long, String) -> Unit) {
     TODO("Listening statistics screen")
-}
-
-@Composable
-fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier) {
-    TODO("Library home screen from the chosen folder")
-}
-
-@Composable
-fun SettingsScreenSurfaceContent(folderPickerLauncher: ManagedActivityResultLauncher<Uri?, Uri?>, outputFolderUriDelegate: MutableState<Uri?>) {
-    TODO("Library home screen from the chosen folder")
 }
 
 @Composable

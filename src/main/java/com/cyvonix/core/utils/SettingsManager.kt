@@ -10,4 +10,9 @@ class SettingsManager(context: Context) {
     var outputFolderUri: String?
         get() = prefs.getString("output_folder_uri", null)
         set(value) = prefs.edit().putString("output_folder_uri", value).apply()
+
+    /** Where artist pictures and biographies are looked up (a TheAudioDB-style search API). */
+    var artistInfoBaseUrl: String
+        get() = prefs.getString("artist_info_base_url", null) ?: "https://www.theaudiodb.com/api/v1/json/2"
+        set(value) = prefs.edit().putString("artist_info_base_url", value).apply()
 }
