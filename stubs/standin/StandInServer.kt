@@ -14,6 +14,7 @@ import java.net.URLDecoder
  * Serves, under http://127.0.0.1:<port>:
  * - /audiodb/search.php?s=<artist>: the artists in <root>/artists/<any>.json whose "strArtist" matches, ignoring case;
  * - /files/<path>: the file <root>/files/<path>.
+ * In JSON answers, the token ${BASE_URL} stands for this server's base URL, so data files can link to /files/.
  */
 class StandInServer(private val root: File) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -27,7 +28,7 @@ class StandInServer(private val root: File) : AutoCloseable {
                 .map { JSONObject(it.readText()) }
                 .filter { it.optString("strArtist").equals(name.trim(), ignoreCase = true) }
             val body = JSONObject().put("artists", if (matches.isEmpty()) JSONObject.NULL else JSONArray(matches))
-            respond(exchange, 200, body.toString().toByteArray(), "application/json")
+            respond(exchange, 200, body.toString().replace("\${BASE_URL}", baseUrl).toByteArray(), "application/json")
         }
         server.createContext("/files/") { exchange ->
             val file = File(File(root, "files"), exchange.requestURI.path.removePrefix("/files/"))

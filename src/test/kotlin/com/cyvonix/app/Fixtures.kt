@@ -33,12 +33,12 @@ fun writeFlac(file: File, artist: String, album: String, title: String, track: I
     return file
 }
 
-/** Two artists, three albums, five tracks, laid out as rips are: <folder>/<Artist>/<Album>/. */
+/** Two artists, three albums (one on two discs), five tracks, laid out as rips are: <folder>/<Artist>/<Album>/. */
 fun writeLibrary(root: File): File {
     writeFlac(File(root, "Alpha Band/First Light/01.flac"), "Alpha Band", "First Light", "Dawn", 1)
     writeFlac(File(root, "Alpha Band/First Light/02.flac"), "Alpha Band", "First Light", "Noon", 2)
     writeFlac(File(root, "Alpha Band/Second Wind/01.flac"), "Alpha Band", "Second Wind", "Gale", 1)
-    writeFlac(File(root, "The Beta Trio/Calm Waters/01.flac"), "The Beta Trio", "Calm Waters", "Still", 1)
-    writeFlac(File(root, "The Beta Trio/Calm Waters/02.flac"), "The Beta Trio", "Calm Waters", "Ripple", 2)
+    writeFlac(File(root, "The Beta Trio/Calm Waters/01.flac"), "The Beta Trio", "Calm Waters", "Still", 1, disc = 1)
+    writeFlac(File(root, "The Beta Trio/Calm Waters/02.flac"), "The Beta Trio", "Calm Waters", "Ripple", 1, disc = 2)
     return root
 }

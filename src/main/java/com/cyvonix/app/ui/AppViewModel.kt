@@ -76,11 +76,17 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     internal val _latestRippedAlbums = MutableStateFlow<List<RecentlyPlayedItem>>(emptyList())
     val latestRippedAlbums: StateFlow<List<RecentlyPlayedItem>> = _latestRippedAlbums
     internal val _listeningStats = MutableStateFlow<ListeningStats?>(null)
+    private val _selectedArtist = MutableStateFlow<ArtistInfo?>(null)
+    val selectedArtist: StateFlow<ArtistInfo?> = _selectedArtist
     internal val _selectedArtistThumbnail = MutableStateFlow<String?>(null)
+    val selectedArtistThumbnail: StateFlow<String?> = _selectedArtistThumbnail
     internal val _selectedArtistBio = MutableStateFlow<String?>(null)
+    val selectedArtistBio: StateFlow<String?> = _selectedArtistBio
     internal val _selectedAlbumId = MutableStateFlow<Long?>(null)
     internal val _trackListViewState = MutableStateFlow<TrackListViewState?>(null)
+    val trackListViewState: StateFlow<TrackListViewState?> = _trackListViewState
     internal val _tagsViewState = MutableStateFlow<TagsViewState?>(null)
+    val tagsViewState: StateFlow<TagsViewState?> = _tagsViewState
 
     // Playback
     internal val _playingTracks = MutableStateFlow<List<TrackInfo>>(emptyList())
@@ -170,20 +176,47 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         _searchQuery.value = query
     }
 
+    /** Opens a library album in the track list; its tracks load in the background. */
     fun selectAlbum(albumId: Long, title: String) {
-        TODO("Album track list, tags sheet and artist screen")
+        _selectedAlbumId.value = albumId
+        _trackListViewState.value = null
+        viewModelScope.launch(ioDispatcher) { loadTracks(this@AppViewModel, albumId) }
     }
 
+    /** Opens the artist screen for the named artist; the picture and bio load in the background. */
     fun selectArtist(artistName: String) {
-        TODO("Album track list, tags sheet and artist screen")
+        val artist = _artists.value.firstOrNull { it.name == artistName } ?: ArtistInfo(-1, artistName, emptyList())
+        _selectedArtist.value = artist
+        _selectedArtistThumbnail.value = null
+        _selectedArtistBio.value = null
+        viewModelScope.launch(ioDispatcher) { loadArtistDetails(artist) }
     }
 
+    /** Builds the track list of a library album: its tracks, cover and the artist's other albums. */
     suspend fun reloadTracksInternal(albumId: Long, artists: List<ArtistInfo>) {
-        TODO("Album track list, tags sheet and artist screen")
+        val artist = artists.firstOrNull { a -> a.albums.any { it.id == albumId } } ?: return
+        val album = artist.albums.first { it.id == albumId }
+        val tracks = libraryRepository.getTracksForAlbum(albumId, settingsManager.outputFolderUri)
+        _trackListViewState.value = TrackListViewState(
+            title = album.title,
+            artistName = artist.name,
+            coverArtUrl = album.artUri?.toString(),
+            tracks = tracks,
+            isCdMode = false,
+            otherAlbums = artist.albums - album
+        )
     }
 
     fun loadTagsForTrack(track: TrackInfo) {
-        TODO("Album track list, tags sheet and artist screen")
+        viewModelScope.launch(ioDispatcher) { com.cyvonix.app.ui.loadTagsForTrack(this@AppViewModel, track) }
+    }
+
+    fun clearTags() {
+        _tagsViewState.value = null
+    }
+
+    fun shuffleAndPlayArtist(artist: ArtistInfo) {
+        TODO("Playback: now playing, Up Next queue and lyrics")
     }
 
     fun togglePlayPause() {

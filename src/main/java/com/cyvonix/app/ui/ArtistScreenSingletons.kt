@@ -6,8 +6,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -15,13 +13,9 @@ import androidx.compose.ui.unit.dp
 // Shared, capture-free composable lambdas used by the artist screen.
 internal object ArtistScreenSingletons {
     /**
-     * Neither lambda captures anything, so one shared instance serves every recomposition; tracked
-     * = false skips capture tracking, which has nothing to follow here.
+     * Neither lambda captures anything, so one shared instance serves every recomposition.
      */
-    internal val lambda_1: ComposableLambda = composableLambdaInstance(
-        key = -177968381,
-        tracked = false,
-        block = @Composable {
+    internal val lambda_1: @Composable () -> Unit = {
             // Sized to 32 dp, while the back arrow keeps Icon's default size.
             Icon(
                 imageVector = Icons.Default.PlayArrow,
@@ -30,20 +24,11 @@ internal object ArtistScreenSingletons {
                 tint = Color.Black
             )
         }
-    )
-    /**
-     * Each key must differ from other composable lambdas' keys so Compose keeps their groups
-     * apart.
-     */
-    internal val lambda_2: ComposableLambda = composableLambdaInstance(
-        key = 1641055141,
-        tracked = false,
-        block = @Composable {
+    internal val lambda_2: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Back",
                 tint = Color.White
             )
         }
-    )
 }

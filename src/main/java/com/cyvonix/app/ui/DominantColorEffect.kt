@@ -9,7 +9,7 @@ suspend fun extractDominantColor(
     state: TrackListViewState,
     context: Context,
     isExtracting: MutableState<Boolean>,
-    dominantColor: MutableState<Color?>
+    dominantColor: MutableState<Color>
 ) {
     if (!isExtracting.value) return
     // Without a cover URL the flag stays set for a later call.

@@ -21,26 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 @Composable
-fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewArtist: (String) -> Unit, onBack: () -> Unit) {
-    TODO("Album track list, tags sheet and artist screen")
-}
-
-fun TrackListOtherAlbumsItemContent(
-    albums: List<AlbumInfo>,
-    albumWidth: Dp,
-    viewModel: AppViewModel,
-    listState: LazyListState,
-    state: TrackListViewState
-): @Composable LazyItemScope.(Int) -> Unit {
-    TODO("Album track list, tags sheet and artist screen")
-}
-
-@Composable
-fun ArtistScreen(viewModel: AppViewModel, onViewTracks: (Long, String) -> Unit, onBack: () -> Unit) {
-    TODO("Album track list, tags sheet and artist screen")
-}
-
-@Composable
 fun AboutScreen(driveOffsetRepository: com.cyvonix.app.usb.DriveOffsetRepository, viewModel: AppViewModel, onLoadAlbum: (Long, String) -> Unit) {
     TODO("Listening statistics screen")
 }

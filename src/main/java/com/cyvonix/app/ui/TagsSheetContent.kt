@@ -53,11 +53,7 @@ class TagsSheetContent(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 items(tagsList.size) { index ->
-                    val tag = tagsList[index]
-                    Text(
-                        text = tag.toString(),
-                        style = MaterialTheme.typography.bodySmall
-                    )
+                    with(TagItemContent(tagsList)) { invoke(index) }
                 }
                 // This spacer is always added after the last tag, even when the list is empty.
                 item {

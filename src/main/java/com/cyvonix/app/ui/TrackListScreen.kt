@@ -1,0 +1,153 @@
+package com.cyvonix.app.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.cyvonix.app.library.AlbumInfo
+import com.cyvonix.core.output.TrackInfo
+
+/** An album's tracks under its header, by disc, with the artist's other albums below. */
+@Composable
+fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewArtist: (String) -> Unit, onBack: () -> Unit) {
+    val viewState = viewModel.trackListViewState.collectAsState()
+    val ripStates = viewModel.ripStates.collectAsState()
+    val isPlaying = viewModel.isPlaying.collectAsState()
+    val currentMediaId = viewModel.currentMediaId.collectAsState()
+    val isRipping = viewModel.isRipping.collectAsState()
+    val awaitingEjectToCommit = viewModel.awaitingEjectToCommit.collectAsState()
+    val tagsViewState = viewModel.tagsViewState.collectAsState()
+    val listState = rememberLazyListState()
+    val context = LocalContext.current
+    val dominantColor = remember { mutableStateOf(Color(0xFF141414)) }
+    // The header fades out over its first 600 px of scroll while the top bar title fades in.
+    val albumHeaderAlpha = remember {
+        derivedStateOf { if (listState.firstVisibleItemIndex > 0) 0f else (1f - listState.firstVisibleItemScrollOffset / 600f).coerceIn(0f, 1f) }
+    }
+    val topBarAlpha = remember { derivedStateOf { 1f - albumHeaderAlpha.value } }
+    val state = viewState.value
+    val isExtracting = remember(state?.coverArtUrl) { mutableStateOf(true) }
+    LaunchedEffect(state?.coverArtUrl) {
+        if (state != null) extractDominantColor(state, context, isExtracting, dominantColor)
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { if (state != null) TrackListTopBarTitle(state, topBarAlpha)() },
+                navigationIcon = { TrackListNavigationIcon(onBack)() },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background.copy(alpha = topBarAlpha.value))
+            )
+        }
+    ) { padding ->
+        if (state == null) return@Scaffold
+        val discs = state.tracks.groupBy { it.discNumber ?: 1 }.toSortedMap()
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize().padding(padding)) {
+            item {
+                AlbumHeaderItem(
+                    state, ripStates, isPlaying, currentMediaId, albumHeaderAlpha, isRipping.value,
+                    MaterialTheme.colorScheme.outlineVariant, awaitingEjectToCommit, dominantColor, viewModel, onViewArtist
+                )(this)
+            }
+            for ((disc, tracks) in discs) {
+                if (discs.size > 1) item { with(DiscHeaderItem(disc)) { Content() } }
+                items(tracks, key = { it.id }) { track ->
+                    TrackRow(state, viewModel, track, state.tracks.indexOf(track))
+                }
+            }
+            if (state.otherAlbums.isNotEmpty()) item { TrackListOtherAlbumsItem(state, viewModel, listState)(this) }
+            item(content = BottomNavInsetSpacer)
+        }
+    }
+    if (tagsViewState.value != null) {
+        ModalBottomSheet(onDismissRequest = { viewModel.clearTags() }) {
+            with(TagsSheetContent(tagsViewState)) { invoke() }
+        }
+    }
+}
+
+/** One track: number, title and length; tapping plays the album from it, ⋮ opens the track menu. */
+@Composable
+private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppViewModel, track: TrackInfo, globalIndex: Int) {
+    val showMenu = remember { mutableStateOf(false) }
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = PlayTrackAction(state, viewModel, globalIndex))
+            .padding(start = 16.dp, top = 8.dp, bottom = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(track.trackNumber.toString(), modifier = Modifier.width(32.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Column(modifier = Modifier.weight(1f)) {
+            Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge)
+            Text(
+                "%d:%02d".format(track.duration / 60000, track.duration / 1000 % 60),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        if (track.isAccurateRipVerified) VerifiedIcon(track.title)
+        Box {
+            IconButton(onClick = OpenTrackMenu(showMenu), content = MoreOptionsIcon)
+            DropdownMenu(expanded = showMenu.value, onDismissRequest = CloseTrackMenu(showMenu)) {
+                TrackMenuContent(viewModel, track, showMenu)(this)
+            }
+        }
+    }
+}
+
+/** A card of "Other albums by": cover and title; tapping loads that album in this track list. */
+fun TrackListOtherAlbumsItemContent(
+    albums: List<AlbumInfo>,
+    albumWidth: Dp,
+    viewModel: AppViewModel,
+    listState: LazyListState,
+    state: TrackListViewState
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val album = albums[index]
+    Column(modifier = Modifier.width(albumWidth).clickable(onClick = AlbumSelectAction(rememberCoroutineScope(), viewModel, album, listState))) {
+        AsyncImage(
+            model = album.artUri,
+            contentDescription = album.title,
+            modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
+            placeholder = ColorPainter(Color(0xFF141414)),
+            error = ColorPainter(Color(0xFF141414)),
+            contentScale = ContentScale.Crop
+        )
+        Text(album.title, modifier = Modifier.padding(top = 4.dp), style = MaterialTheme.typography.labelMedium, maxLines = 2)
+    }
+}
