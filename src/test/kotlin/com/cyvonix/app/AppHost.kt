@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,6 +15,7 @@ import org.jetbrains.skia.EncodedImageFormat
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts MainActivity under Robolectric and drives the offscreen scene its setContent made, as a person would.
@@ -30,9 +32,9 @@ class AppHost(var pickerFolder: File? = null) {
     }
 
     /** Runs the main looper and renders frames until animations and pending work have played out. */
-    fun settle(frames: Int = 90) {
+    fun settle(frames: Int = 50) {
         repeat(frames) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             scene.render(timeNanos)
             timeNanos += 16_000_000L
         }
@@ -56,14 +58,36 @@ class AppHost(var pickerFolder: File? = null) {
 
     fun texts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    /** Taps the centre of the first node showing the label. */
+    private val screen get() = Rect(0f, 0f, activity.resources.displayMetrics.widthPixels.toFloat(), activity.resources.displayMetrics.heightPixels.toFloat())
+
+    /** The topmost node on screen showing the label (the last one drawn). */
+    private fun visible(label: String): SemanticsNode =
+        nodes().lastOrNull { label in labels(it) && onScreen(it) } ?: error("Nothing on screen shows \"$label\"; it shows ${texts()}")
+
+    private fun onScreen(node: SemanticsNode) = !node.boundsInRoot.isEmpty && screen.contains(node.boundsInRoot.center)
+
+    fun isVisible(label: String): Boolean = nodes().any { label in labels(it) && onScreen(it) }
+
+    /** Taps the centre of the topmost node showing the label. */
     fun tap(label: String) {
-        val node = find(label) ?: error("Nothing on screen shows \"$label\"; it shows ${texts()}")
-        val centre: Offset = node.boundsInRoot.center
+        val centre: Offset = visible(label).boundsInRoot.center
         scene.sendPointerEvent(PointerEventType.Press, centre)
         scene.sendPointerEvent(PointerEventType.Release, centre)
         settle()
         answerPicker()
+    }
+
+    /** Presses the node showing the label, moves the finger by (dx, dy) in steps and lifts it. */
+    fun drag(label: String, dx: Float, dy: Float) {
+        val start = visible(label).boundsInRoot.center
+        scene.sendPointerEvent(PointerEventType.Press, start)
+        settle(5)
+        for (step in 1..20) {
+            scene.sendPointerEvent(PointerEventType.Move, start + Offset(dx * step / 20, dy * step / 20))
+            settle(2)
+        }
+        scene.sendPointerEvent(PointerEventType.Release, start + Offset(dx, dy))
+        settle()
     }
 
     /** The system's answer to a document-tree request: the picker folder, or cancel when there is none. */

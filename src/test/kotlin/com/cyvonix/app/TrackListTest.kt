@@ -4,6 +4,7 @@ import com.cyvonix.core.utils.SettingsManager
 import org.json.JSONObject
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -49,9 +50,9 @@ class TrackListTest {
         host.tap("More options")
         host.tap("View Tags")
         host.waitUntil { host.find("Track Tags") != null }
-        assertNotNull(host.find(File(tmp.root, "Music/Alpha Band/First Light/01.flac").path))
+        assertNotNull(host.find(File(tmp.root, "Music/Alpha Band/First Light/02.flac").path))
         assertNotNull(host.find("TITLE"))
-        assertNotNull(host.find("Dawn"))
+        assertTrue(host.isVisible("Noon"))
     }
 
     @Test

@@ -159,7 +159,7 @@ class LibraryRepository(private val context: Context) {
             target.parentFile?.mkdirs()
             target.writeBytes(bytes)
         }
-        return Uri.fromFile(target)
+        return albumArtUri(context, albumId)
     }
 
     /** The artist's picture URL and biography from the artist-info service, asked once per artist. */
@@ -182,6 +182,9 @@ class LibraryRepository(private val context: Context) {
     private fun stableId(key: String): Long = key.hashCode().toLong() and 0xFFFFFFFFL
 
     companion object {
+        /** Where an album's cover is kept: a file named after the album id. */
+        fun albumArtUri(context: Context, albumId: Long): Uri = Uri.fromFile(File(context.cacheDir, "albumart/$albumId"))
+
         /** The folder behind the picker's tree Uri: a file Uri, or a tree on the primary shared storage. */
         fun folderOf(uriString: String): File? {
             val uri = Uri.parse(uriString)

@@ -19,6 +19,14 @@ data class PlayRecord(
 class PlayHistory(context: Context) {
     private val file = File(context.filesDir, "play_history.jsonl")
 
+    /** Appends a play. */
+    fun record(play: PlayRecord) {
+        val line = JSONObject().put("trackId", play.trackId).put("title", play.title).put("artist", play.artist)
+            .put("albumId", play.albumId).put("albumTitle", play.albumTitle).put("playedAt", play.playedAt)
+            .put("listenedMs", play.listenedMs)
+        file.appendText(line.toString() + "\n")
+    }
+
     /** Every recorded play, oldest first. */
     fun read(): List<PlayRecord> {
         if (!file.exists()) return emptyList()

@@ -11,7 +11,13 @@ import com.cyvonix.app.library.CacheManager
 import com.cyvonix.app.library.LibraryRepository
 import com.cyvonix.app.library.ListeningStats
 import com.cyvonix.app.library.RecentlyPlayedItem
+import androidx.media3.session.MediaController
 import com.cyvonix.app.player.PlayerRepository
+import com.cyvonix.app.player.readEmbeddedLyrics
+import com.cyvonix.app.ui.playAlbum as playAlbumBody
+import com.cyvonix.app.ui.playNext as playNextBody
+import com.cyvonix.app.ui.playTrack as playTrackBody
+import com.cyvonix.app.ui.shuffleAndPlayArtist as shuffleAndPlayArtistBody
 import com.cyvonix.app.usb.DeviceStateManager
 import com.cyvonix.app.usb.DriveStatus
 import com.cyvonix.app.usb.RipRepository
@@ -35,7 +41,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -52,12 +61,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val libraryRepository = LibraryRepository(application)
     val cacheManager = CacheManager(application)
     val playerRepository = PlayerRepository(application)
-    val outputRepository = OutputRepository()
+    val outputRepository = OutputRepository(application, playerRepository)
     val lyricsRepository = LyricsRepository()
     val accurateRipService = AccurateRipService()
     val artworkResolver = ArtworkResolver()
     val ripRepository = RipRepository
-    val playbackPreferences = AppPlaybackPreferences()
+    val playbackPreferences = AppPlaybackPreferences(application)
 
     // Library
     internal val _artists = MutableStateFlow<List<ArtistInfo>>(emptyList())
@@ -92,17 +101,24 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     internal val _playingTracks = MutableStateFlow<List<TrackInfo>>(emptyList())
     internal val _positionMs = MutableStateFlow(0L)
     val positionMs: StateFlow<Long> = _positionMs
-    val isControllerReady: StateFlow<Boolean> = MutableStateFlow(false)
-    val isPlaying: StateFlow<Boolean> = MutableStateFlow(false)
-    val currentMediaId: StateFlow<String?> = MutableStateFlow(null)
-    val currentTrackTitle: StateFlow<String?> = MutableStateFlow(null)
-    val currentTrackArtist: StateFlow<String> = MutableStateFlow("")
-    val currentAlbumTitle: StateFlow<String?> = MutableStateFlow(null)
-    val currentAlbumArtUri: StateFlow<Uri?> = MutableStateFlow(null)
-    val upNextQueue: StateFlow<List<TrackInfo>> = MutableStateFlow(emptyList())
-    val currentQueueIndex: StateFlow<Int> = MutableStateFlow(0)
-    val currentTrack: StateFlow<TrackInfo?> = MutableStateFlow(null)
-    val lrcLines: StateFlow<List<LyricsLine>> = MutableStateFlow(emptyList())
+    val isControllerReady: StateFlow<Boolean> = playerRepository.isConnected
+    val isPlaying: StateFlow<Boolean> = playerRepository.isPlaying
+    val currentMediaId: StateFlow<String?> = playerRepository.currentMediaId
+    val currentQueueIndex: StateFlow<Int> = playerRepository.currentIndex
+    private val currentItem = combine(playerRepository.queue, currentQueueIndex) { queue, index -> queue.getOrNull(index) }
+    val currentTrackTitle: StateFlow<String?> = currentItem.map { it?.mediaMetadata?.title?.toString() }.eagerly(null)
+    val currentTrackArtist: StateFlow<String> = currentItem.map { it?.mediaMetadata?.artist?.toString().orEmpty() }.eagerly("")
+    val currentAlbumTitle: StateFlow<String?> = currentItem.map { it?.mediaMetadata?.albumTitle?.toString() }.eagerly(null)
+    val upNextQueue: StateFlow<List<TrackInfo>> = TrackInfoMappingFlow(playerRepository.queue).eagerly(emptyList())
+    @Suppress("UNCHECKED_CAST")
+    val currentTrack: StateFlow<TrackInfo?> =
+        combine(_playingTracks, currentMediaId, FindCurrentTrack(null) as suspend (List<TrackInfo>, String?) -> TrackInfo?).eagerly(null)
+    @Suppress("UNCHECKED_CAST")
+    val currentAlbum: StateFlow<AlbumInfo?> =
+        combine(_artists, currentTrack, FindCurrentAlbum(null) as suspend (List<ArtistInfo>, TrackInfo?) -> AlbumInfo?).eagerly(null)
+    val currentAlbumArtUri: StateFlow<Uri?> = currentAlbum.map { it?.artUri }.eagerly(null)
+    val lrcLines: StateFlow<List<LyricsLine>> =
+        LyricsMappingFlow(currentTrack.map { readEmbeddedLyrics(it?.dataPath) }.flowOn(ioDispatcher)).eagerly(emptyList())
     internal val _uiEvent = MutableSharedFlow<String>()
     val uiEvent: SharedFlow<String> = _uiEvent
 
@@ -151,7 +167,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { RecentlyPlayedCollector(this@AppViewModel).collect() }
         viewModelScope.launch { PositionMsCollector(this@AppViewModel).collect() }
         viewModelScope.launch { trackDeviceLoop() }
-        viewModelScope.launch { PlayerConnector(this@AppViewModel).connect() }
+        viewModelScope.launch {
+            PlayerConnector(this@AppViewModel).connect()
+            playerRepository.setRepeatMode(repeatModeOf(playbackPreferences.loopMode.value))
+        }
         cacheManager.loadCachedLists()?.let {
             _recentlyPlayedAlbums.value = it.recently
             _rediscoverAlbums.value = it.rediscover
@@ -216,60 +235,76 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun shuffleAndPlayArtist(artist: ArtistInfo) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        viewModelScope.launch(ioDispatcher) { shuffleAndPlayArtistBody(artist) }
     }
 
     fun togglePlayPause() {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        if (isPlaying.value) playerRepository.pause() else playerRepository.play()
     }
 
     fun playAlbum(tracks: List<TrackInfo>) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        _playingTracks.value = tracks
+        viewModelScope.launch { playAlbumBody(tracks) }
     }
 
     fun playTrack(tracks: List<TrackInfo>, index: Int) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        _playingTracks.value = tracks
+        viewModelScope.launch { playTrackBody(tracks, index) }
     }
 
+    /** Puts the track right after the one playing and says so. */
     fun playNext(track: TrackInfo) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        _playingTracks.value = _playingTracks.value + track
+        playerRepository.insertNext(PlayerRepository.mediaItemOf(getApplication(), track))
+        viewModelScope.launch { playNextBody() }
     }
 
     fun addToQueue(track: TrackInfo) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        _playingTracks.value = _playingTracks.value + track
+        playerRepository.append(PlayerRepository.mediaItemOf(getApplication(), track))
     }
 
     fun seekTo(ms: Long) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+        viewModelScope.launch { seekToAction(ms) }
     }
 
-    fun seekToQueueIndex(index: Int) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+    fun seekToQueueIndex(index: Int) = playerRepository.seekToIndex(index)
+
+    fun skipToNext() = playerRepository.skipToNext()
+
+    fun skipToPrevious() = playerRepository.skipToPrevious()
+
+    /** Moves a queue item; both indices are absolute queue positions. */
+    fun commitQueueItemMove(from: Int, to: Int) = playerRepository.move(from, to)
+
+    fun removeQueueItem(index: Int) = playerRepository.remove(index)
+
+    /** Clears the queue but for the track playing. */
+    fun clearQueue() = playerRepository.clearAllButCurrent()
+
+    /** Pulls the player's position into positionMs. */
+    fun updatePosition() = playerRepository.publishPosition()
+
+    fun pollPosition() = updatePosition()
+
+    /** Cycles the loop mode: off, repeat all, repeat one. */
+    fun cycleLoopMode() {
+        val next = when (playbackPreferences.loopMode.value) {
+            AppPlaybackPreferences.LoopMode.OFF -> AppPlaybackPreferences.LoopMode.REPEAT_ALL
+            AppPlaybackPreferences.LoopMode.REPEAT_ALL -> AppPlaybackPreferences.LoopMode.REPEAT_ONE
+            AppPlaybackPreferences.LoopMode.REPEAT_ONE -> AppPlaybackPreferences.LoopMode.OFF
+        }
+        playbackPreferences.setLoopMode(next)
+        playerRepository.setRepeatMode(repeatModeOf(next))
     }
 
-    fun moveUp(index: Int) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
+    private fun repeatModeOf(mode: AppPlaybackPreferences.LoopMode) = when (mode) {
+        AppPlaybackPreferences.LoopMode.OFF -> MediaController.REPEAT_MODE_OFF
+        AppPlaybackPreferences.LoopMode.REPEAT_ALL -> MediaController.REPEAT_MODE_ALL
+        AppPlaybackPreferences.LoopMode.REPEAT_ONE -> MediaController.REPEAT_MODE_ONE
     }
 
-    fun commitQueueItemMove(from: Int, to: Int) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
-    }
-
-    fun removeQueueItem(index: Int) {
-        TODO("Playback: now playing, Up Next queue and lyrics")
-    }
-
-    fun clearQueue() {
-        TODO("Playback: now playing, Up Next queue and lyrics")
-    }
-
-    fun updatePosition() {
-        TODO("Playback: now playing, Up Next queue and lyrics")
-    }
-
-    fun pollPosition() {
-        TODO("Playback: now playing, Up Next queue and lyrics")
-    }
+    private fun <T> Flow<T>.eagerly(initial: T): StateFlow<T> = stateIn(viewModelScope, SharingStarted.Eagerly, initial)
 
     fun openOutputDeviceSheet() {
         TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")

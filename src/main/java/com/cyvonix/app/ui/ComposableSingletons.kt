@@ -1,6 +1,8 @@
 package com.cyvonix.app.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.SliderState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.QueueMusic
 import androidx.compose.material.icons.filled.SkipNext
@@ -20,11 +22,11 @@ internal object ComposableSingletons {
     internal object NowPlayingScreenKt {
         internal val lambda_1: @Composable () -> Unit = NowPlayingScreenKt1
 
-        internal val lambda_2: @Composable (Any?) -> Unit = NowPlayingScreenKt2
+        internal val lambda_2: @Composable (SliderState) -> Unit = NowPlayingScreenKt2
 
         internal val lambda_3: @Composable () -> Unit = NowPlayingScreenKt3
 
-        internal val lambda_4: @Composable (Any?) -> Unit = NowPlayingScreenKt4
+        internal val lambda_4: @Composable RowScope.() -> Unit = NowPlayingScreenKt4
 
         internal val lambda_5: @Composable () -> Unit = {
             // This icon has no visible label, so screen readers announce the contentDescription

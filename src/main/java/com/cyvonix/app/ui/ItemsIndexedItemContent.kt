@@ -44,7 +44,7 @@ internal class ItemsIndexedItemContent(
         with(lazyScope) {
             // The key combines id and hashCode, so two entries with the same id but different
             // hashes still get distinct reorder keys.
-            ReorderableItem(reorderState, key = "${item.id}_${item.hashCode()}") {
+            ReorderableItem(reorderState, key = upNextKey(items, index)) {
                 ReorderableItemContent(
                     buttonWidth = buttonWidth,
                     viewModel = viewModel,

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.Color
 // Icon showing what the toggle switches to: artwork while lyrics are shown, lyrics otherwise.
 internal class LyricsToggleIcon(
     private val showLyricsState: androidx.compose.runtime.MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reading showLyricsState.value here recomposes the icon on every toggle. The content
         // description names the action a tap performs.
         Icon(

@@ -1,5 +1,41 @@
 package com.cyvonix.app.ui
 
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.FilledIconButton
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconButtonDefaults
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import coil.compose.AsyncImage
+import com.cyvonix.core.media.AppPlaybackPreferences
+import com.cyvonix.core.output.TrackInfo
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
@@ -60,8 +96,8 @@ fun dragStartSelection(
     isDraggingGlobal: MutableState<Boolean>,
     currentItemIndex: State<Int>,
     currentQueueIndex: State<Int>,
-    dragStartIndex: MutableState<Int>,
-    currentDragIndex: MutableState<Int>,
+    dragStartIndex: MutableState<Int?>,
+    currentDragIndex: MutableState<Int?>,
     offset: Offset,
 ) {
     isDraggingGlobal.value = true
@@ -169,4 +205,118 @@ private fun formatTimeMs(ms: Long): String {
     val m = totalSeconds / 60
     val s = totalSeconds % 60
     return String.format("%d:%02d", m, s)
+}
+
+/** The player: artwork or lyrics, the track, its format, the seek slider and the transport and queue controls. */
+@Composable
+fun NowPlayingContent(
+    primaryColor: Color,
+    currentTrack: TrackInfo?,
+    onCollapse: () -> Unit,
+    showLyrics: Boolean,
+    setShowLyrics: (Boolean) -> Unit,
+    lrcLines: List<LyricsLine>,
+    albumArtUri: Uri?,
+    positionMs: Long,
+    trackFormat: String?,
+    trackTitle: String?,
+    trackArtist: String,
+    albumTitle: String?,
+    viewModel: AppViewModel,
+    isPlaying: Boolean,
+    onOutputDeviceClick: () -> Unit,
+    enabled: Boolean,
+    isExternalOutput: Boolean,
+    scaffoldState: BottomSheetScaffoldState
+) {
+    val scope = rememberCoroutineScope()
+    val showLyricsState = remember(showLyrics) { mutableStateOf(showLyrics) }
+    val isPlayingState = rememberUpdatedState(isPlaying)
+    val trackFormatState = rememberUpdatedState(trackFormat)
+    val loopMode by viewModel.playbackPreferences.loopMode.collectAsState()
+    val duration = currentTrack?.duration ?: 0L
+    var dragFraction by remember { mutableStateOf<Float?>(null) }
+    val interactionSource = remember { MutableInteractionSource() }
+    Column(modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onCollapse, content = ComposableSingletons.NowPlayingScreenKt.lambda_1)
+            Spacer(Modifier.weight(1f))
+            ComposableSingletons.NowPlayingScreenKt.lambda_3()
+            Spacer(Modifier.weight(1f))
+            IconButton(onClick = { setShowLyrics(!showLyrics) }) { LyricsToggleIcon(showLyricsState)() }
+        }
+        Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f).padding(vertical = 16.dp)) {
+            if (showLyrics) {
+                LyricsView(lrcLines, positionMs, Modifier.fillMaxSize())
+            } else {
+                AsyncImage(
+                    model = albumArtUri,
+                    contentDescription = albumTitle,
+                    modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp)),
+                    placeholder = ColorPainter(Color(0xFF141414)),
+                    error = ColorPainter(Color(0xFF141414)),
+                    contentScale = ContentScale.Crop
+                )
+            }
+        }
+        Text(trackTitle.orEmpty(), color = Color.White, style = MaterialTheme.typography.headlineSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(trackArtist, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.titleMedium, maxLines = 1)
+        if (albumTitle != null) Text(albumTitle, color = Color.White.copy(alpha = 0.5f), style = MaterialTheme.typography.bodyMedium, maxLines = 1)
+        if (trackFormat != null) {
+            Box(modifier = Modifier.padding(top = 8.dp).background(primaryColor, RoundedCornerShape(50))) {
+                NowPlayingScreenTrackInfoText(trackFormatState)()
+            }
+        }
+        val fraction = dragFraction ?: if (duration > 0) (positionMs.toFloat() / duration).coerceIn(0f, 1f) else 0f
+        Slider(
+            value = fraction,
+            onValueChange = { dragFraction = it },
+            onValueChangeFinished = {
+                dragFraction?.let { viewModel.seekTo((it * duration).toLong()) }
+                dragFraction = null
+            },
+            modifier = Modifier.fillMaxWidth().padding(top = 16.dp).semantics { contentDescription = "Seek" },
+            enabled = enabled && duration > 0,
+            interactionSource = interactionSource,
+            thumb = { NowPlayingScreenSliderThumb(interactionSource)(it) },
+            track = ComposableSingletons.NowPlayingScreenKt.lambda_2
+        )
+        Row(modifier = Modifier.fillMaxWidth()) {
+            Text(formatTimeMs(((dragFraction ?: fraction) * duration).toLong()), color = Color.White.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
+            Spacer(Modifier.weight(1f))
+            Text(formatTimeMs(duration), color = Color.White.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
+        }
+        Row(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = viewModel::skipToPrevious, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.lambda_5)
+            FilledIconButton(
+                onClick = viewModel::togglePlayPause,
+                enabled = enabled,
+                modifier = Modifier.size(72.dp),
+                colors = IconButtonDefaults.filledIconButtonColors(containerColor = primaryColor, contentColor = Color.Black)
+            ) { NowPlayingScreenPlayPauseIcon(isPlayingState)() }
+            IconButton(onClick = viewModel::skipToNext, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.lambda_6)
+        }
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onOutputDeviceClick, enabled = enabled) { NowPlayingScreenOutputIcon(isExternalOutput, primaryColor, enabled)() }
+            Spacer(Modifier.weight(1f))
+            TextButton(
+                onClick = viewModel::cycleLoopMode,
+                colors = ButtonDefaults.textButtonColors(
+                    contentColor = if (loopMode == AppPlaybackPreferences.LoopMode.OFF) Color.White.copy(alpha = 0.6f) else primaryColor
+                )
+            ) {
+                ComposableSingletons.NowPlayingScreenKt.lambda_4(this)
+                Text(
+                    when (loopMode) {
+                        AppPlaybackPreferences.LoopMode.OFF -> "Repeat off"
+                        AppPlaybackPreferences.LoopMode.REPEAT_ALL -> "Repeat all"
+                        AppPlaybackPreferences.LoopMode.REPEAT_ONE -> "Repeat one"
+                    },
+                    modifier = Modifier.padding(start = 4.dp)
+                )
+            }
+            Spacer(Modifier.weight(1f))
+            IconButton(onClick = { scope.launch { scaffoldState.bottomSheetState.expand() } }, content = ComposableSingletons.NowPlayingScreenKt.lambda_7)
+        }
+    }
 }

@@ -98,7 +98,7 @@ class NowPlayingScreenContent(
                             u.add(toIdx, movedItem)
                             // Tracks where the dragged entry sits now; it can differ from where
                             // the drag began.
-                            currentDragIndex.value = toIdx
+                            currentDragIndex.value = toIdx + currentQueueIndex.value + 1
                             displayUpcomingItems.value = u
                         }
                     }
@@ -120,7 +120,7 @@ class NowPlayingScreenContent(
                     val items = displayUpcomingItems.value
                     itemsIndexed(
                         items = items,
-                        key = { _, item -> "${item.id}_${item.hashCode()}" }
+                        key = { index, _ -> upNextKey(items, index) }
                     ) { index, track ->
                         ItemsIndexedItemContent(
                             items, density, reorderState, viewModel, currentQueueIndex,

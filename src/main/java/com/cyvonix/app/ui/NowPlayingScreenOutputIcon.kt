@@ -9,14 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class NowPlayingScreenOutputIcon(
+internal class NowPlayingScreenOutputIcon(
     private val isExternalOutput: Boolean,
     private val primaryColor: Color,
     private val enabled: Boolean,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // External output always takes the primary colour, even when disabled. Otherwise it is
         // white at 0.85 alpha when enabled and 0.4 when not.
         Icon(

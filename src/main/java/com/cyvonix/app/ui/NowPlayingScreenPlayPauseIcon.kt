@@ -12,12 +12,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class NowPlayingScreenPlayPauseIcon(
+internal class NowPlayingScreenPlayPauseIcon(
     private val isPlayingDelegate: State<Boolean>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Box(contentAlignment = Alignment.Center) {
             // Reading the state inside the Box content limits recomposition to this scope when
             // playback toggles.

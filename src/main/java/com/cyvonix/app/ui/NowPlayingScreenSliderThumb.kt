@@ -10,12 +10,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /* Thumb: small white dot */
-private class NowPlayingScreenSliderThumb(
+internal class NowPlayingScreenSliderThumb(
     private val interactionSource: MutableInteractionSource,
-) : @Composable (SliderState) -> Unit {
+) {
 
     @Composable
-    override fun invoke(sliderState: SliderState) {
+    operator fun invoke(sliderState: SliderState) {
         // Sharing the slider's interaction source lets the thumb react to press and drag. Size and
         // colour override the default thumb; the slider state does not change it.
         SliderDefaults.Thumb(

@@ -9,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class NowPlayingScreenTrackInfoText(
+internal class NowPlayingScreenTrackInfoText(
     private val trackFormatInfoDelegate: State<String?>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The `!!` throws if the state holds null, so compose this only while format info exists.
         // Reading `value` here recomposes the text when it changes.
         val trackFormatInfo = trackFormatInfoDelegate.value!!

@@ -26,66 +26,6 @@ fun AboutScreen(driveOffsetRepository: com.cyvonix.app.usb.DriveOffsetRepository
 }
 
 @Composable
-fun NowPlayingBar(
-    isPlaying: StateFlow<Boolean>,
-    trackTitle: String,
-    trackArtist: String,
-    albumArtUri: Uri?,
-    isControllerReady: Boolean,
-    isCyvoNixActive: Boolean,
-    isExternalOutput: Boolean,
-    onPlayPauseClick: () -> Unit,
-    onActiveDeviceClick: () -> Unit,
-    onClick: () -> Unit,
-    themeSeedArgb: Color
-) {
-    TODO("Playback: now playing, Up Next queue and lyrics")
-}
-
-@Composable
-fun NowPlayingContent(
-    primaryColor: Color,
-    currentTrack: TrackInfo?,
-    onCollapse: () -> Unit,
-    showLyrics: Boolean,
-    setShowLyrics: (Boolean) -> Unit,
-    lrcLines: List<LyricsLine>,
-    albumArtUri: Uri?,
-    positionMs: Long,
-    trackFormat: String?,
-    trackTitle: String?,
-    trackArtist: String,
-    albumTitle: String?,
-    viewModel: AppViewModel,
-    isPlaying: Boolean,
-    onOutputDeviceClick: () -> Unit,
-    enabled: Boolean,
-    isExternalOutput: Boolean,
-    scaffoldState: BottomSheetScaffoldState
-) {
-    TODO("Playback: now playing, Up Next queue and lyrics")
-}
-
-@Composable
-fun ReorderableCollectionItemScope.ReorderableItemContent(
-    buttonWidth: Dp,
-    viewModel: AppViewModel,
-    currentIndex: State<Int>,
-    currentQueueIndexState: State<Int>,
-    offsetX: Animatable<Float, AnimationVector1D>,
-    coroutineScope: CoroutineScope,
-    buttonWidthPx: Float,
-    item: TrackInfo,
-    isDraggingGlobalState: MutableState<Boolean>,
-    dragStartIndexState: MutableState<Int?>,
-    currentDragIndexState: MutableState<Int?>,
-    upcomingItems: List<TrackInfo>,
-    displayUpcomingItemsState: MutableState<List<TrackInfo>>
-) {
-    TODO("Playback: now playing, Up Next queue and lyrics")
-}
-
-@Composable
 fun OutputDeviceSheet(
     devices: List<OutputDevice>,
     activeDevice: OutputDevice?,
@@ -103,10 +43,3 @@ fun OutputDeviceRowContent(onDeviceSelected: (OutputDevice) -> Unit, device: Out
     TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
 }
 
-internal val NowPlayingScreenKt1: @Composable () -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
-
-internal val NowPlayingScreenKt2: @Composable (Any?) -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
-
-internal val NowPlayingScreenKt3: @Composable () -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
-
-internal val NowPlayingScreenKt4: @Composable (Any?) -> Unit = { TODO("Playback: now playing, Up Next queue and lyrics") }
