@@ -85,6 +85,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     internal val _latestRippedAlbums = MutableStateFlow<List<RecentlyPlayedItem>>(emptyList())
     val latestRippedAlbums: StateFlow<List<RecentlyPlayedItem>> = _latestRippedAlbums
     internal val _listeningStats = MutableStateFlow<ListeningStats?>(null)
+    val listeningStats: StateFlow<ListeningStats?> = _listeningStats
     private val _selectedArtist = MutableStateFlow<ArtistInfo?>(null)
     val selectedArtist: StateFlow<ArtistInfo?> = _selectedArtist
     internal val _selectedArtistThumbnail = MutableStateFlow<String?>(null)

@@ -21,11 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 @Composable
-fun AboutScreen(driveOffsetRepository: com.cyvonix.app.usb.DriveOffsetRepository, viewModel: AppViewModel, onLoadAlbum: (Long, String) -> Unit) {
-    TODO("Listening statistics screen")
-}
-
-@Composable
 fun OutputDeviceSheet(
     devices: List<OutputDevice>,
     activeDevice: OutputDevice?,
