@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -90,9 +91,21 @@ class AppHost(var pickerFolder: File? = null) {
         settle()
     }
 
-    /** The system's answer to a document-tree request: the picker folder, or cancel when there is none. */
+    /**
+     * The system's answers: a permission request gets the permissions as they are granted; a document-tree request
+     * gets the picker folder, or is cancelled when there is none.
+     */
     private fun answerPicker() {
         val started = shadowOf(activity).peekNextStartedActivityForResult() ?: return
+        if (started.intent.action == ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS) {
+            shadowOf(activity).nextStartedActivityForResult
+            val asked = started.intent.getStringArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS)!!
+            val answer = Intent().putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS, asked)
+                .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, asked.map { activity.checkSelfPermission(it) }.toIntArray())
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
+            settle()
+            return
+        }
         if (started.intent.action != Intent.ACTION_OPEN_DOCUMENT_TREE) return
         shadowOf(activity).nextStartedActivityForResult
         val folder = pickerFolder

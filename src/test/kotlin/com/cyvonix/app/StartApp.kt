@@ -5,14 +5,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.hardware.usb.UsbManager
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.StandInSpeaker
+import standin.StandInUsbDac
 import java.io.File
 
 /**
  * The app's start (README): runs MainActivity, writes the screen to target/screens/0-start.png, then taps each
  * visible text or content description given in -Dtaps="A,B" in turn and writes a PNG after each tap.
  * -Dfolder=DIR is the folder the document-tree picker answers with; -Dstandin=DIR serves the stand-in web services
- * from that data folder and points the app's base-URL settings at them.
+ * from that data folder and points the app's base-URL settings at them; -Dspeaker=true starts the stand-in speaker
+ * and points speaker discovery at it; -Ddac=true attaches the stand-in USB DAC.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -20,6 +25,10 @@ class StartApp {
     fun run() {
         val server = System.getProperty("standin")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)) }
         server?.let { SettingsManager(RuntimeEnvironment.getApplication()).artistInfoBaseUrl = it.baseUrl + "/audiodb" }
+        val app = RuntimeEnvironment.getApplication()
+        val speaker = if (System.getProperty("speaker") == "true") StandInSpeaker() else null
+        speaker?.let { SettingsManager(app).ssdpAddress = it.ssdpAddress; SettingsManager(app).ssdpPort = it.ssdpPort }
+        if (System.getProperty("dac") == "true") shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(StandInUsbDac.device(), true)
         val host = AppHost(pickerFolder = System.getProperty("folder")?.takeIf { it.isNotBlank() }?.let(::File))
         val dir = File("target/screens")
         println("Wrote " + host.savePng(File(dir, "0-start.png")))
@@ -31,5 +40,7 @@ class StartApp {
                 println("Wrote " + host.savePng(File(dir, "${i + 1}-${label.replace(Regex("\\W+"), "_")}.png")))
             }
         server?.close()
+        speaker?.let { println("Speaker: ${it.status}, volume ${it.volume}, fetched ${it.fetchedBytes} bytes of ${it.url}") }
+        speaker?.close()
     }
 }

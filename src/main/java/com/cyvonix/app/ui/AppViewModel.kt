@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The app's shared state: library, playback, output devices, the drive and its rips. */
 class AppViewModel(application: Application) : AndroidViewModel(application) {
@@ -124,12 +125,14 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val uiEvent: SharedFlow<String> = _uiEvent
 
     // Output devices
-    val availableDevices: StateFlow<List<OutputDevice>> = MutableStateFlow(listOf(OutputDevice.ThisPhone))
-    val activeDevice: StateFlow<OutputDevice> = MutableStateFlow(OutputDevice.ThisPhone)
-    val dacState: StateFlow<UsbDacState?> = MutableStateFlow(null)
-    val showOutputSheet: StateFlow<Boolean> = MutableStateFlow(false)
-    val isDiscovering: StateFlow<Boolean> = MutableStateFlow(false)
-    val wiimVolume: StateFlow<Int> = MutableStateFlow(0)
+    val availableDevices: StateFlow<List<OutputDevice>> = outputRepository.availableDevices
+    val activeDevice: StateFlow<OutputDevice> = outputRepository.activeDevice
+    val dacState: StateFlow<UsbDacState?> = outputRepository.dacState
+    private val _showOutputSheet = MutableStateFlow(false)
+    val showOutputSheet: StateFlow<Boolean> = _showOutputSheet
+    val isDiscovering: StateFlow<Boolean> = outputRepository.isDiscovering
+    val wiimVolume: StateFlow<Int> = outputRepository.wiimVolume
+    private var discoveryJob: Job? = null
     internal val _trackFormatInfo = MutableStateFlow<String?>(null)
     val trackFormatInfo: StateFlow<String?> = _trackFormatInfo
 
@@ -171,6 +174,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             PlayerConnector(this@AppViewModel).connect()
             playerRepository.setRepeatMode(repeatModeOf(playbackPreferences.loopMode.value))
+        }
+        outputRepository.refreshUsbDac()
+        viewModelScope.launch {
+            combine(currentTrack, isPlaying) { track, playing -> track to playing }
+                .collect { (track, playing) -> withContext(ioDispatcher) { outputRepository.onPlaybackChanged(track, playing) } }
         }
         cacheManager.loadCachedLists()?.let {
             _recentlyPlayedAlbums.value = it.recently
@@ -307,20 +315,30 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun <T> Flow<T>.eagerly(initial: T): StateFlow<T> = stateIn(viewModelScope, SharingStarted.Eagerly, initial)
 
+    /** Opens the output picker; the USB DAC is looked for and speakers are searched while it is open. */
     fun openOutputDeviceSheet() {
-        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
+        _showOutputSheet.value = true
+        outputRepository.refreshUsbDac()
+        discoveryJob?.cancel()
+        discoveryJob = viewModelScope.launch(ioDispatcher) {
+            outputRepository.discover()
+            outputRepository.refreshVolume()
+        }
     }
 
     fun closeOutputDeviceSheet() {
-        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
+        _showOutputSheet.value = false
+        discoveryJob?.cancel()
     }
 
     fun setWiimVolume(vol: Int) {
-        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
+        viewModelScope.launch(ioDispatcher) { outputRepository.setVolume(vol) }
     }
 
     fun selectOutputDevice(device: OutputDevice) {
-        TODO("Output devices: this phone, USB DAC and UPnP/WiiM speaker")
+        val track = currentTrack.value
+        val playing = isPlaying.value
+        viewModelScope.launch(ioDispatcher) { outputRepository.select(device, track, playing) }
     }
 
     fun ejectDrive() {

@@ -11,6 +11,15 @@ class SettingsManager(context: Context) {
         get() = prefs.getString("output_folder_uri", null)
         set(value) = prefs.edit().putString("output_folder_uri", value).apply()
 
+    /** Where UPnP speakers are searched for (SSDP M-SEARCH). */
+    var ssdpAddress: String
+        get() = prefs.getString("ssdp_address", null) ?: "239.255.255.250"
+        set(value) = prefs.edit().putString("ssdp_address", value).apply()
+
+    var ssdpPort: Int
+        get() = prefs.getInt("ssdp_port", 1900)
+        set(value) = prefs.edit().putInt("ssdp_port", value).apply()
+
     /** Where artist pictures and biographies are looked up (a TheAudioDB-style search API). */
     var artistInfoBaseUrl: String
         get() = prefs.getString("artist_info_base_url", null) ?: "https://www.theaudiodb.com/api/v1/json/2"
