@@ -4,7 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -32,16 +30,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.ColorPainter
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
 import com.cyvonix.app.library.AlbumInfo
+import com.cyvonix.app.library.RecentlyPlayedItem
 import com.cyvonix.core.output.TrackInfo
 
 /** An album's tracks under its header, by disc, with the artist's other albums below. */
@@ -138,16 +133,6 @@ fun TrackListOtherAlbumsItemContent(
     listState: LazyListState,
     state: TrackListViewState
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val album = albums[index]
-    Column(modifier = Modifier.width(albumWidth).clickable(onClick = AlbumSelectAction(rememberCoroutineScope(), viewModel, album, listState))) {
-        AsyncImage(
-            model = album.artUri,
-            contentDescription = album.title,
-            modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
-            placeholder = ColorPainter(Color(0xFF141414)),
-            error = ColorPainter(Color(0xFF141414)),
-            contentScale = ContentScale.Crop
-        )
-        Text(album.title, modifier = Modifier.padding(top = 4.dp), style = MaterialTheme.typography.labelMedium, maxLines = 2)
-    }
+    val scope = rememberCoroutineScope()
+    LibraryItemContent(albums.map { RecentlyPlayedItem.AlbumItem(it) }, albumWidth, { AlbumSelectAction(scope, viewModel, it.album, listState)() }, {})(this, index)
 }
