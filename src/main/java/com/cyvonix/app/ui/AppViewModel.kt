@@ -175,6 +175,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             PlayerConnector(this@AppViewModel).connect()
             playerRepository.setRepeatMode(repeatModeOf(playbackPreferences.loopMode.value))
         }
+        DeviceStateManager.start(application)
         outputRepository.refreshUsbDac()
         viewModelScope.launch {
             combine(currentTrack, isPlaying) { track, playing -> track to playing }
