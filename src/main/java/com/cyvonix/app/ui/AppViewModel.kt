@@ -24,6 +24,8 @@ import com.cyvonix.app.usb.RipRepository
 import com.cyvonix.app.usb.TrackRipState
 import com.cyvonix.core.media.AppPlaybackPreferences
 import com.cyvonix.core.models.DiscMetadata
+import com.cyvonix.core.models.DiscToc
+import com.cyvonix.core.utils.AppLogger
 import com.cyvonix.core.output.OutputDevice
 import com.cyvonix.core.output.OutputRepository
 import com.cyvonix.core.output.TrackInfo
@@ -63,9 +65,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val cacheManager = CacheManager(application)
     val playerRepository = PlayerRepository(application)
     val outputRepository = OutputRepository(application, playerRepository)
-    val lyricsRepository = LyricsRepository()
+    val lyricsRepository = LyricsRepository(application)
     val accurateRipService = AccurateRipService()
-    val artworkResolver = ArtworkResolver()
+    val artworkResolver = ArtworkResolver(application)
     val ripRepository = RipRepository
     val playbackPreferences = AppPlaybackPreferences(application)
 
@@ -176,6 +178,13 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             playerRepository.setRepeatMode(repeatModeOf(playbackPreferences.loopMode.value))
         }
         DeviceStateManager.start(application)
+        viewModelScope.launch { discLookupLoop() }
+        viewModelScope.launch {
+            combine(driveStatus, discMetadata, artwork) { status, meta, art -> cdViewState(status, meta, art) }.collect { cd ->
+                val shown = _trackListViewState.value
+                if (shown?.isCdMode == true) _trackListViewState.value = cd
+            }
+        }
         outputRepository.refreshUsbDac()
         viewModelScope.launch {
             combine(currentTrack, isPlaying) { track, playing -> track to playing }
@@ -340,6 +349,45 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val track = currentTrack.value
         val playing = isPlaying.value
         viewModelScope.launch(ioDispatcher) { outputRepository.select(device, track, playing) }
+    }
+
+    /** Looks each disc up once when it is ready; the metadata is gone with the disc. */
+    private suspend fun discLookupLoop() {
+        var lookedUp: DiscToc? = null
+        driveStatus.collect { status ->
+            val toc = (status as? DriveStatus.DiscReady)?.toc
+            if (toc == null) {
+                lookedUp = null
+                _discMetadata.value = null
+            } else if (toc != lookedUp) {
+                lookedUp = toc
+                _discMetadata.value = withContext(ioDispatcher) {
+                    runCatching { AppViewModelDiscLookup(getApplication())(toc) }
+                        .onFailure { AppLogger.w("AppViewModel", "Disc lookup failed: ${it.message}") }.getOrNull()
+                }
+            }
+        }
+    }
+
+    /** The disc in the drive as an album: MusicBrainz's names when it knows the disc, else numbered tracks. */
+    private fun cdViewState(status: DriveStatus, meta: DiscMetadata?, art: ResolvedArtwork?): TrackListViewState? {
+        val toc = (status as? DriveStatus.DiscReady)?.toc ?: return null
+        val artist = meta?.artistName ?: "Unknown Artist"
+        val album = meta?.albumTitle ?: "Unknown Album"
+        val audio = toc.tracks.filter { it.isAudio }
+        val tracks = audio.mapIndexed { i, track ->
+            val end = audio.getOrNull(i + 1)?.lba ?: toc.effectiveAudioLeadOutLba
+            TrackInfo(
+                track.trackNumber.toLong(), meta?.trackTitles?.getOrNull(i) ?: "Track ${track.trackNumber}", artist, album,
+                (end - track.lba) * 1000L / 75, track.trackNumber, null, null, -1
+            )
+        }
+        return TrackListViewState(album, artist, art?.url, tracks, isCdMode = true)
+    }
+
+    /** Opens the disc in the drive in the track list. */
+    fun showDisc() {
+        _trackListViewState.value = cdViewState(driveStatus.value, discMetadata.value, artwork.value)
     }
 
     fun ejectDrive() {

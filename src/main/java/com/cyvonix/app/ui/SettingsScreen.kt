@@ -53,10 +53,20 @@ fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier) {
         item {
             val status = driveStatus
             Surface(modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.surfaceContainerLow) {
-                when (status) {
-                    is DriveStatus.DiscReady -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.onSurface, Icons.Default.Album, VerificationGreen)
-                    is DriveStatus.Error -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.error, Icons.Default.Error, MaterialTheme.colorScheme.error)
-                    else -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.onSurface, null, MaterialTheme.colorScheme.onSurfaceVariant)
+                Column {
+                    when (status) {
+                        is DriveStatus.DiscReady -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.onSurface, Icons.Default.Album, VerificationGreen)
+                        is DriveStatus.Error -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.error, Icons.Default.Error, MaterialTheme.colorScheme.error)
+                        else -> SettingsScreenDriveStateContent(status.info, MaterialTheme.colorScheme.onSurface, null, MaterialTheme.colorScheme.onSurfaceVariant)
+                    }
+                    if (status != DriveStatus.NoDrive) {
+                        Text(
+                            driveStatusLabel(status),
+                            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodyMedium
+                        )
+                    }
                 }
             }
         }

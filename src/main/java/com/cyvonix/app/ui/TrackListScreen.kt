@@ -58,6 +58,13 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
     }
     val topBarAlpha = remember { derivedStateOf { 1f - albumHeaderAlpha.value } }
     val state = viewState.value
+    val driveStatus = viewModel.driveStatus.collectAsState()
+    // The disc's screen leaves once the disc is gone; the mode is remembered from the last state shown.
+    val wasCdMode = remember { mutableStateOf(false) }
+    if (state != null) wasCdMode.value = state.isCdMode
+    LaunchedEffect(driveStatus.value, state) {
+        navigateBackEffect(wasCdMode.value, isRipping.value, onBack, driveStatus, viewState, awaitingEjectToCommit)
+    }
     val isExtracting = remember(state?.coverArtUrl) { mutableStateOf(true) }
     LaunchedEffect(state?.coverArtUrl) {
         if (state != null) extractDominantColor(state, context, isExtracting, dominantColor)

@@ -20,6 +20,20 @@ class SettingsManager(context: Context) {
         get() = prefs.getInt("ssdp_port", 1900)
         set(value) = prefs.edit().putInt("ssdp_port", value).apply()
 
+    /** The MusicBrainz web service and the Cover Art Archive. */
+    var musicBrainzBaseUrl: String
+        get() = prefs.getString("musicbrainz_base_url", null) ?: "https://musicbrainz.org"
+        set(value) = prefs.edit().putString("musicbrainz_base_url", value).apply()
+
+    var coverArtBaseUrl: String
+        get() = prefs.getString("cover_art_base_url", null) ?: "https://coverartarchive.org"
+        set(value) = prefs.edit().putString("cover_art_base_url", value).apply()
+
+    /** The lyrics service (LRCLIB-style /api/get). */
+    var lyricsBaseUrl: String
+        get() = prefs.getString("lyrics_base_url", null) ?: "https://lrclib.net"
+        set(value) = prefs.edit().putString("lyrics_base_url", value).apply()
+
     /** Where artist pictures and biographies are looked up (a TheAudioDB-style search API). */
     var artistInfoBaseUrl: String
         get() = prefs.getString("artist_info_base_url", null) ?: "https://www.theaudiodb.com/api/v1/json/2"
