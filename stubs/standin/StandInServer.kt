@@ -1,5 +1,5 @@
 // Stand-in for the web services the app calls (the artist-info search of a TheAudioDB-style API, MusicBrainz's disc
-// lookup, the Cover Art Archive and an LRCLIB-style lyrics service), served on loopback from data files made for the run. The app reaches it through
+// lookup, the Cover Art Archive, the AccurateRip database and an LRCLIB-style lyrics service), served on loopback from data files made for the run. The app reaches it through
 // the base-URL settings.
 package standin
 
@@ -16,6 +16,7 @@ import java.net.URLDecoder
  * - /audiodb/search.php?s=<artist>: the artists in <root>/artists/<any>.json whose "strArtist" matches, ignoring case;
  * - /ws/2/discid/<id>: MusicBrainz's answer for a disc id, <root>/musicbrainz/<id>.json, or 404;
  * - /caa/release/<mbid>: the Cover Art Archive's image list for a release, <root>/caa/<mbid>.json, or 404;
+ * - /accuraterip/<a>/<b>/<c>/<dBAR file>: the file <root>/accuraterip/<dBAR file>, or 404;
  * - /api/get?artist_name=&track_name=: lyrics from <root>/lyrics/<artist> - <title>.lrc as {"syncedLyrics"}, or 404;
  * - /files/<path>: the file <root>/files/<path>.
  * In JSON answers, the token ${BASE_URL} stands for this server's base URL, so data files can link to /files/.
@@ -39,6 +40,10 @@ class StandInServer(private val root: File) : AutoCloseable {
         }
         server.createContext("/caa/release/") { exchange ->
             json(exchange, File(root, "caa/" + exchange.requestURI.path.substringAfterLast('/') + ".json"))
+        }
+        server.createContext("/accuraterip/") { exchange ->
+            val file = File(root, "accuraterip/" + exchange.requestURI.path.substringAfterLast('/'))
+            if (file.isFile) respond(exchange, 200, file.readBytes(), "application/octet-stream") else respond(exchange, 404, ByteArray(0), "text/plain")
         }
         server.createContext("/api/get") { exchange ->
             val q = query(exchange)

@@ -66,7 +66,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val playerRepository = PlayerRepository(application)
     val outputRepository = OutputRepository(application, playerRepository)
     val lyricsRepository = LyricsRepository(application)
-    val accurateRipService = AccurateRipService()
+    val accurateRipService = AccurateRipService(application)
     val artworkResolver = ArtworkResolver(application)
     val ripRepository = RipRepository
     val playbackPreferences = AppPlaybackPreferences(application)

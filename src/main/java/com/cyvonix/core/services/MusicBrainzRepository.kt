@@ -52,15 +52,17 @@ class MusicBrainzRepository(private val application: Application) {
     }
 }
 
+/** The body of a GET as text, or null when the resource is not there (404). */
+internal fun getOrNull(url: String): String? = getBytesOrNull(url)?.decodeToString()
+
 /** The body of a GET, or null when the resource is not there (404). */
-internal fun getOrNull(url: String): String? {
+internal fun getBytesOrNull(url: String): ByteArray? {
     val connection = URL(url).openConnection() as HttpURLConnection
     connection.setRequestProperty("User-Agent", "CyvoNix/0.1")
-    connection.setRequestProperty("Accept", "application/json")
     connection.connectTimeout = 10000
     connection.readTimeout = 15000
     return try {
-        connection.inputStream.use { it.readBytes().decodeToString() }
+        connection.inputStream.use { it.readBytes() }
     } catch (e: FileNotFoundException) {
         null
     } finally {

@@ -29,6 +29,11 @@ class SettingsManager(context: Context) {
         get() = prefs.getString("cover_art_base_url", null) ?: "https://coverartarchive.org"
         set(value) = prefs.edit().putString("cover_art_base_url", value).apply()
 
+    /** The AccurateRip database. */
+    var accurateRipBaseUrl: String
+        get() = prefs.getString("accuraterip_base_url", null) ?: "http://www.accuraterip.com"
+        set(value) = prefs.edit().putString("accuraterip_base_url", value).apply()
+
     /** The lyrics service (LRCLIB-style /api/get). */
     var lyricsBaseUrl: String
         get() = prefs.getString("lyrics_base_url", null) ?: "https://lrclib.net"

@@ -10,8 +10,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /** Finds the drive's read offset with three AccurateRip key discs. */
-class OffsetCalibrationViewModel(internal val driveOffsetRepository: DriveOffsetRepository) : ViewModel() {
-    internal val accurateRipService = AccurateRipService()
+class OffsetCalibrationViewModel(
+    internal val driveOffsetRepository: DriveOffsetRepository,
+    internal val accurateRipService: AccurateRipService,
+) : ViewModel() {
     internal val _uiState = MutableStateFlow(CalibrationScreenUiState())
     val uiState: StateFlow<CalibrationScreenUiState> = _uiState
 
