@@ -40,21 +40,22 @@ class LibraryRepository(private val context: Context) {
         Logger.getLogger("org.jaudiotagger").level = Level.OFF
     }
 
-    suspend fun getLibrary(uriString: String): List<ArtistInfo> {
-        val tracks = scan(uriString)
-        return tracks.groupBy { it.albumArtist }.map { (artist, artistTracks) ->
+    suspend fun getLibrary(uriString: String): List<ArtistInfo> = artistsOf(scan(uriString))
+
+    /** The artists of scanned tracks, each with its albums, sorted by name. */
+    private fun artistsOf(tracks: List<ScannedTrack>): List<ArtistInfo> =
+        tracks.groupBy { it.albumArtist }.map { (artist, artistTracks) ->
             val albums = artistTracks.groupBy { it.track.albumId }.map { (albumId, albumTracks) ->
                 AlbumInfo(albumId, albumTracks.first().track.album, albumArt(albumId, albumTracks))
             }.sortedBy { it.title.lowercase() }
             ArtistInfo(stableId(normalizeArtistNameForSort(artist)), artist, albums)
         }.sortedWith(ArtistNameComparator(this))
-    }
 
     suspend fun getTotalTracks(uriString: String): Int = tracksOf(uriString).size
 
     /** The albums of the latest plays, newest first, each once. */
     suspend fun getRecentlyPlayedAlbums(uriString: String, limit: Int): List<Pair<ArtistInfo, AlbumInfo>> {
-        val byAlbum = getLibrary(uriString).flatMap { artist -> artist.albums.map { it.id to (artist to it) } }.toMap()
+        val byAlbum = artistsOf(tracksOf(uriString)).flatMap { artist -> artist.albums.map { it.id to (artist to it) } }.toMap()
         return history.read().sortedByDescending { it.playedAt }
             .mapNotNull { byAlbum[it.albumId] }
             .distinctBy { it.second.id }
@@ -89,8 +90,9 @@ class LibraryRepository(private val context: Context) {
 
     /** The newest ripped albums first, by when their files were written. */
     suspend fun getLatestRippedAlbums(uriString: String): List<RecentlyPlayedItem> {
-        val newest = tracksOf(uriString).groupBy { it.track.albumId }.mapValues { (_, t) -> t.maxOf { it.modified } }
-        val albums = getLibrary(uriString).flatMap { it.albums }
+        val tracks = tracksOf(uriString)
+        val newest = tracks.groupBy { it.track.albumId }.mapValues { (_, t) -> t.maxOf { it.modified } }
+        val albums = artistsOf(tracks).flatMap { it.albums }
         return albums.sortedByDescending { newest[it.id] ?: 0L }.take(10).map { RecentlyPlayedItem.AlbumItem(it) }
     }
 
