@@ -26,6 +26,8 @@ class StandInDrive(
 
     @Volatile var disc: Disc? = null
     @Volatile var trayOpen = false
+    /** How long each READ CD takes, as a slow drive's would. */
+    @Volatile var readDelayMs = 0L
     private var unitAttention = false
     private var sense = Triple(0, 0, 0)
     private val pending = ArrayDeque<Byte>()
@@ -108,6 +110,7 @@ class StandInDrive(
                 toc.copyOf(minOf(toc.size, ((cdb[7].toInt() and 0xFF) shl 8) or (cdb[8].toInt() and 0xFF)))
             }
             0xBE -> {
+                Thread.sleep(readDelayMs)
                 val lba = ByteBuffer.wrap(cdb, 2, 4).int
                 val count = ((cdb[6].toInt() and 0xFF) shl 16) or ((cdb[7].toInt() and 0xFF) shl 8) or (cdb[8].toInt() and 0xFF)
                 if (lba < 0 || lba + count > current.starts.last()) fail(5, 0x21, 0) else current.audio.copyOfRange(lba * 2352, (lba + count) * 2352)

@@ -8,6 +8,7 @@ import java.io.File
 
 class DocumentFile private constructor(private val file: File) {
     val isDirectory: Boolean get() = file.isDirectory
+    val uri: Uri get() = Uri.fromFile(file)
 
     fun exists(): Boolean = file.exists()
 
@@ -16,6 +17,11 @@ class DocumentFile private constructor(private val file: File) {
 
     fun createDirectory(displayName: String): DocumentFile? =
         File(file, displayName).takeIf { it.mkdirs() || it.isDirectory }?.let(::DocumentFile)
+
+    fun createFile(mimeType: String, displayName: String): DocumentFile? =
+        File(file, displayName).takeIf { it.createNewFile() }?.let(::DocumentFile)
+
+    fun delete(): Boolean = file.delete()
 
     companion object {
         @JvmStatic

@@ -40,7 +40,21 @@ class AppHost(var pickerFolder: File? = null) {
             timeNanos += 16_000_000L
         }
         shadowOf(Looper.getMainLooper()).idle()
+        startServices()
     }
+
+    /** The system's part in startService: the services the app asked for are created and started. */
+    private fun startServices() {
+        val app = activity.application
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(type, intent).create().startCommand(0, ++serviceStarts)
+        }
+    }
+
+    private var serviceStarts = 0
 
     /** Every node on screen, outermost first. */
     fun nodes(): List<SemanticsNode> {

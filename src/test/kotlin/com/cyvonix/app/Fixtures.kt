@@ -1,5 +1,6 @@
 package com.cyvonix.app
 
+import com.cyvonix.core.models.musicBrainzDiscId
 import net.sourceforge.javaflacencoder.FLACEncoder
 import net.sourceforge.javaflacencoder.FLACFileOutputStream
 import net.sourceforge.javaflacencoder.StreamConfiguration
@@ -50,4 +51,42 @@ fun writePlaybackLibrary(root: File): File {
     writeFlac(File(root, "Tone Set/Tones/02.flac"), "Tone Set", "Tones", "Mid", 2, seconds = 30.0, lyrics = "[00:00.00]First line\n[00:20.00]Second line")
     writeFlac(File(root, "Tone Set/Tones/03.flac"), "Tone Set", "Tones", "High", 3, seconds = 30.0)
     return root
+}
+
+/** Three tracks of two, three and four seconds of distinct PCM, the disc the rip tests put in the stand-in drive. */
+fun ripDiscTracks(): List<ByteArray> = listOf(2, 3, 4).map { s -> ByteArray(s * 75 * 2352) { i -> ((i / 4 * 31 + i % 4 * 17 + s * 7) % 256).toByte() } }
+
+/**
+ * The stand-in services' data for that disc: MusicBrainz knows it as "Gamma & Delta – Tape Hiss" (Hum, Crackle,
+ * Fade) with a front cover, track 1 has lyrics, and AccurateRip holds one pressing with the tracks' checksums (track
+ * [wrongTrack]'s altered), or nothing when [inDatabase] is false.
+ */
+fun writeRipStandIn(data: File, tracks: List<ByteArray>, inDatabase: Boolean = true, wrongTrack: Int? = null): File {
+    val starts = tracks.runningFold(0) { lba, t -> lba + t.size / 2352 }
+    val toc = com.cyvonix.core.models.DiscToc(1, tracks.size, starts.last(), tracks.indices.map { com.cyvonix.core.models.DiscTocTrack(it + 1, starts[it]) })
+    val discId = toc.musicBrainzDiscId()
+    File(data, "musicbrainz").mkdirs()
+    File(data, "musicbrainz/$discId.json").writeText(
+        """{"releases":[{"id":"rel-1","title":"Tape Hiss","artist-credit":[{"name":"Gamma","joinphrase":" & ","artist":{"id":"a1","name":"Gamma"}},{"artist":{"id":"a2","name":"Delta"}}],
+          "media":[{"position":1,"discs":[{"id":"$discId"}],"tracks":[{"title":"Hum"},{"title":"Crackle"},{"title":"Fade"}]}]}]}"""
+    )
+    File(data, "caa").mkdirs()
+    File(data, "caa/rel-1.json").writeText("""{"images":[{"front":true,"image":"${'$'}{BASE_URL}/files/front.png"}]}""")
+    File(data, "files").mkdirs()
+    val cover = java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    cover.graphics.apply { color = java.awt.Color(0x2E7D32); fillRect(0, 0, 16, 16) }
+    javax.imageio.ImageIO.write(cover, "png", File(data, "files/front.png"))
+    File(data, "lyrics").mkdirs()
+    File(data, "lyrics/Gamma & Delta - Hum.lrc").writeText("[00:00.50]hmm")
+    if (inDatabase) {
+        val verifier = com.cyvonix.core.services.AccurateRipVerifier()
+        val block = java.nio.ByteBuffer.allocate(13 + 9 * tracks.size).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(tracks.size.toByte()).putInt(0).putInt(0).putInt(0)
+        tracks.forEachIndexed { i, pcm ->
+            val sum = verifier.finaliseChecksum(verifier.computeChecksumChunk(pcm, 1, pcm.size / 4L, i == 0, i == tracks.lastIndex).partialChecksum)
+            block.put(5).putInt((if (wrongTrack == i + 1) sum xor 1 else sum).toInt()).putInt(0)
+        }
+        File(data, "accuraterip").mkdirs()
+        File(data, "accuraterip/" + com.cyvonix.core.services.AccurateRipService.pathOf(toc).substringAfterLast('/')).writeBytes(block.array())
+    }
+    return data
 }

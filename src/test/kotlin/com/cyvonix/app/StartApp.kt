@@ -16,7 +16,7 @@ import java.io.File
 
 /**
  * The app's start (README): runs MainActivity, writes the screen to target/screens/0-start.png, then taps each
- * visible text or content description given in -Dtaps="A,B" in turn and writes a PNG after each tap.
+ * visible text or content description given in -Dtaps="A,B" in turn and writes a PNG after each tap ("~N" instead waits N seconds).
  * -Dfolder=DIR is the folder the document-tree picker answers with; -Dstandin=DIR serves the stand-in web services
  * from that data folder and points the app's base-URL settings at them; -Dspeaker=true starts the stand-in speaker
  * and points speaker discovery at it; -Ddac=true attaches the stand-in USB DAC; -Ddisc=N attaches the stand-in
@@ -34,6 +34,7 @@ class StartApp {
             settings.musicBrainzBaseUrl = it.baseUrl
             settings.coverArtBaseUrl = it.baseUrl + "/caa"
             settings.lyricsBaseUrl = it.baseUrl
+            settings.accurateRipBaseUrl = it.baseUrl
         }
         val app = RuntimeEnvironment.getApplication()
         val speaker = if (System.getProperty("speaker") == "true") StandInSpeaker() else null
@@ -51,7 +52,7 @@ class StartApp {
         println("Wrote " + host.savePng(File(dir, "0-start.png")))
         System.getProperty("taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty)
             .forEachIndexed { i, label ->
-                host.tap(label)
+                if (label.startsWith("~")) Thread.sleep(label.drop(1).toLong() * 1000) else host.tap(label)
                 Thread.sleep(1500)
                 host.settle()
                 println("Wrote " + host.savePng(File(dir, "${i + 1}-${label.replace(Regex("\\W+"), "_")}.png")))

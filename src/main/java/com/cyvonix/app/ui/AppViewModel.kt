@@ -394,12 +394,20 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(ioDispatcher, block = ejectDriveBlock)
     }
 
+    /** Rips the disc in the drive into the chosen folder, or queues its tracks while a rip runs. */
     fun startRip() {
-        TODO("Rip a disc to FLAC with AccurateRip verification")
+        val toc = (driveStatus.value as? DriveStatus.DiscReady)?.toc ?: return
+        val uri = settingsManager.outputFolderUri ?: return
+        val meta = discMetadata.value ?: return
+        hasHandledRipCompletion = false
+        _awaitingEjectToCommit.value = false
+        pendingCommitMeta = null
+        viewModelScope.launch(ioDispatcher) { startRipBody(toc, uri, meta) }
     }
 
+    /** Stops the rip; both callers eject the drive themselves, so the service never does. */
     fun cancelRip(ejectOnCancel: Boolean) {
-        TODO("Rip a disc to FLAC with AccurateRip verification")
+        ripRepository.cancel()
     }
 
     fun rescanTrack(trackNumber: Int) {

@@ -5,9 +5,9 @@ import com.cyvonix.app.usb.TrackRipState
 @JvmInline
 internal value class RipProgress(
     private val ripState: TrackRipState,
-) : () -> Float? {
+) : () -> Float {
     /**
-     * Read on every call rather than captured; null passes through unchanged.
+     * Read on every call rather than captured.
      */
-    override fun invoke(): Float? = ripState.progress
+    override fun invoke(): Float = ripState.progress
 }

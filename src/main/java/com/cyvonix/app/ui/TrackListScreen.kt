@@ -7,12 +7,14 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -37,6 +39,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyvonix.app.library.AlbumInfo
 import com.cyvonix.app.library.RecentlyPlayedItem
+import com.cyvonix.app.usb.RipStatus
+import com.cyvonix.app.usb.TrackRipState
 import com.cyvonix.core.output.TrackInfo
 
 /** An album's tracks under its header, by disc, with the artist's other albums below. */
@@ -90,7 +94,8 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
             for ((disc, tracks) in discs) {
                 if (discs.size > 1) item { with(DiscHeaderItem(disc)) { Content() } }
                 items(tracks, key = { it.id }) { track ->
-                    TrackRow(state, viewModel, track, state.tracks.indexOf(track))
+                    val ripState = if (state.isCdMode) ripStates.value[track.trackNumber.toString()] else null
+                    TrackRow(state, viewModel, track, state.tracks.indexOf(track), ripState)
                 }
             }
             if (state.otherAlbums.isNotEmpty()) item { TrackListOtherAlbumsItem(state, viewModel, listState)(this) }
@@ -106,7 +111,7 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
 
 /** One track: number, title and length; tapping plays the album from it, ⋮ opens the track menu. */
 @Composable
-private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppViewModel, track: TrackInfo, globalIndex: Int) {
+private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppViewModel, track: TrackInfo, globalIndex: Int, ripState: TrackRipState?) {
     val showMenu = remember { mutableStateOf(false) }
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = PlayTrackAction(state, viewModel, globalIndex))
@@ -123,12 +128,25 @@ private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppView
             )
         }
         if (track.isAccurateRipVerified) VerifiedIcon(track.title)
+        if (ripState != null) RipStatusIcon(ripState)
         Box {
             IconButton(onClick = OpenTrackMenu(showMenu), content = MoreOptionsIcon)
             DropdownMenu(expanded = showMenu.value, onDismissRequest = CloseTrackMenu(showMenu)) {
                 TrackMenuContent(viewModel, track, showMenu)(this)
             }
         }
+    }
+}
+
+/** A CD track's rip: progress while it waits or rips, then its AccurateRip result. */
+@Composable
+private fun RipStatusIcon(ripState: TrackRipState) {
+    when (ripState.status) {
+        RipStatus.PENDING, RipStatus.RIPPING -> CircularProgressIndicator(progress = RipProgress(ripState), modifier = Modifier.size(32.dp))
+        RipStatus.SUCCESS -> ComposableSingletonsTrackListScreenKt11.`lambda-3`()
+        RipStatus.WARNING -> ComposableSingletonsTrackListScreenKt12.content()
+        RipStatus.UNVERIFIED -> ComposableSingletonsTrackListScreenKt13.content()
+        RipStatus.ERROR, RipStatus.CANCELLED -> ComposableSingletonsTrackListScreenKt14.content()
     }
 }
 

@@ -9,4 +9,8 @@ class DriveOffsetRepository(context: Context) {
     fun saveCalibratedOffset(vendorId: String, productId: String, offset: Int) {
         prefs.edit().putInt("$vendorId|$productId", offset).apply()
     }
+
+    /** The offset saved for this drive, or null when it was never calibrated. */
+    fun getCalibratedOffset(vendorId: String, productId: String): Int? =
+        "$vendorId|$productId".takeIf(prefs::contains)?.let { prefs.getInt(it, 0) }
 }

@@ -1,11 +1,16 @@
 package com.cyvonix.app.ripping.logging
 
+import com.cyvonix.app.ripping.capability.DriveProfile
+import com.cyvonix.app.ripping.paranoia.cache.CacheProbeResult
 import org.jacoco.agent.rt.internal_4742761.Offline
 import java.lang.invoke.MethodHandles
 
 /** How a track is read. */
 enum class RipMode {
-    ;
+    /** Every chunk is read twice and the reads compared. */
+    SECURE,
+    /** As SECURE, with a read elsewhere on the disc before the second read, so the drive's cache can't answer it. */
+    CACHE_DEFEATING;
 
     companion object {
         @JvmStatic
@@ -16,7 +21,7 @@ enum class RipMode {
 
 /** What happens during a rip, in the order it happens: the rip log. */
 sealed class RipLogEvent {
-    class DriveAnalysisCompleted : RipLogEvent() {
+    data class DriveAnalysisCompleted(val cache: CacheProbeResult, val profile: DriveProfile) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -72,7 +77,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class RecoveryFailed : RipLogEvent() {
+    data class RecoveryFailed(val lba: Int, val attempts: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -80,7 +85,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class RecoverySucceeded : RipLogEvent() {
+    data class RecoverySucceeded(val lba: Int, val attempts: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -88,7 +93,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class RereadEscalated : RipLogEvent() {
+    data class RereadEscalated(val lba: Int, val attempt: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -104,7 +109,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class SessionCompleted : RipLogEvent() {
+    data class SessionCompleted(val cancelled: Boolean) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -112,7 +117,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class SessionStarted : RipLogEvent() {
+    data class SessionStarted(val mode: RipMode, val tracks: List<Int>, val readOffset: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -128,7 +133,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class TrackCompleted : RipLogEvent() {
+    data class TrackCompleted(val track: Int, val checksumV1: String, val checksumV2: String, val expected: List<String>) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -144,7 +149,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class TrackStarted : RipLogEvent() {
+    data class TrackStarted(val track: Int, val firstSector: Int, val sectorCount: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
@@ -152,7 +157,7 @@ sealed class RipLogEvent {
         }
     }
 
-    class TransportAnomaly : RipLogEvent() {
+    data class TransportAnomaly(val lba: Int, val sectors: Int, val nextChunkSize: Int) : RipLogEvent() {
         companion object {
             @JvmStatic
             fun `$jacocoInit`(lookup: MethodHandles.Lookup?, name: String?, type: Class<*>?): BooleanArray =
