@@ -1,6 +1,7 @@
 package com.cyvonix.app
 
 import android.hardware.usb.UsbManager
+import android.content.Intent
 import android.net.Uri
 import com.cyvonix.app.usb.RipStatus
 import com.cyvonix.core.utils.SettingsManager
@@ -29,6 +30,7 @@ class RipTest {
     @get:Rule val tmp = TemporaryFolder()
     private val servers = mutableListOf<StandInServer>()
     private lateinit var out: File
+    private lateinit var standin: File
 
     @After
     fun detach() {
@@ -39,7 +41,8 @@ class RipTest {
     /** The app with the stand-in drive holding the rip disc, its services answering, opened on the disc's track list. */
     private fun openDisc(drive: StandInDrive, inDatabase: Boolean = true, wrongTrack: Int? = null): AppHost {
         val tracks = ripDiscTracks()
-        val server = StandInServer(writeRipStandIn(tmp.newFolder("standin"), tracks, inDatabase, wrongTrack)).also(servers::add)
+        standin = writeRipStandIn(tmp.newFolder("standin"), tracks, inDatabase, wrongTrack)
+        val server = StandInServer(standin).also(servers::add)
         val settings = SettingsManager(RuntimeEnvironment.getApplication())
         settings.musicBrainzBaseUrl = server.baseUrl
         settings.coverArtBaseUrl = server.baseUrl + "/caa"
@@ -75,17 +78,46 @@ class RipTest {
         assertEquals("[00:00.50]hmm", first.tag.getFirst(FieldKey.LYRICS))
         assertArrayEquals(host.activity.appViewModel.artworkBytes.value, first.tag.firstArtwork.binaryData)
         assertEquals(2.0, first.audioHeader.preciseTrackLength, 0.001)
+        // A clean rip lands in the library at once: the track list now shows the album from the library.
+        host.waitUntil { host.activity.appViewModel.trackListViewState.value?.isCdMode == false && host.isVisible("Hum") }
         host.tap("Back")
-        host.waitUntil { host.isVisible("3 tracks • 3/3") }
+        host.waitUntil { host.isVisible("3 tracks • 3/3") && host.isVisible("1 Album • 1 Artist • 3 Tracks") }
     }
 
     @Test
-    fun discsTheDatabaseLacksOrDisagreesOnAreNotVerified() {
+    fun aMismatchShowsInItsDetailSharesItsReportAndLandsInTheLibraryAfterEject() {
         val host = openDisc(StandInDrive(), wrongTrack = 2)
+        val vm = host.activity.appViewModel
         host.tap("Save Disc")
-        host.waitUntil { !host.activity.appViewModel.isRipping.value && host.status(3) == RipStatus.SUCCESS }
+        host.waitUntil { !vm.isRipping.value && vm.awaitingEjectToCommit.value }
         assertEquals(listOf(RipStatus.SUCCESS, RipStatus.WARNING, RipStatus.SUCCESS), (1..3).map { host.status(it) })
-        assertTrue(host.isVisible("AccurateRip verification failed – tap to share details"))
+        host.tap("AccurateRip verification failed – tap to share details")
+        assertTrue(host.isVisible("WARNING"))
+        host.tap("Share Details")
+        val chooser = shadowOf(host.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val report = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(report, report.startsWith("Rip report: Gamma & Delta - Tape Hiss, track 2 \"Crackle\"\nStatus: WARNING"))
+        assertTrue(report, report.contains("(confidence 5)") && report.contains("TrackStarted(track=2"))
+        assertTrue(vm.artists.value.isEmpty())
+        host.tap("Gamma & Delta") // outside the sheet: closes it
+        host.tap("Eject Disc")
+        host.waitUntil { vm.artists.value.any { a -> a.albums.any { it.title == "Tape Hiss" } } }
+    }
+
+    @Test
+    fun rescanRipsTheTrackAgainAgainstTheDatabaseAsItIsNow() {
+        val host = openDisc(StandInDrive(), wrongTrack = 2)
+        val vm = host.activity.appViewModel
+        host.tap("Save Disc")
+        host.waitUntil { !vm.isRipping.value && vm.awaitingEjectToCommit.value }
+        val file = File(out, "Gamma & Delta/Tape Hiss/02 - Crackle.flac").apply { setLastModified(0) }
+        writeRipStandIn(standin, ripDiscTracks())
+        host.tap("AccurateRip verification failed – tap to share details")
+        host.tap("Rescan")
+        host.waitUntil { host.status(2) == RipStatus.SUCCESS }
+        assertTrue(file.lastModified() > 0)
+        host.waitUntil { vm.trackListViewState.value?.isCdMode == false }
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.cyvonix.core.services.ResolvedArtwork
 import com.cyvonix.core.utils.SettingsManager
 import com.cyvonix.plugin.usbdac.UsbDacState
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -147,6 +148,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     internal val _artworkBytes = MutableStateFlow<ByteArray?>(null)
     val artworkBytes: StateFlow<ByteArray?> = _artworkBytes
     internal val _isKeyDisc = MutableStateFlow(false)
+    val isKeyDisc: StateFlow<Boolean> = _isKeyDisc
     internal val _ripStates = MutableStateFlow<Map<String, TrackRipState>>(emptyMap())
     val ripStates: StateFlow<Map<String, TrackRipState>> = _ripStates
     val isRipping: StateFlow<Boolean> = ripRepository.isRipping()
@@ -359,11 +361,16 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             if (toc == null) {
                 lookedUp = null
                 _discMetadata.value = null
+                _isKeyDisc.value = false
             } else if (toc != lookedUp) {
                 lookedUp = toc
                 _discMetadata.value = withContext(ioDispatcher) {
                     runCatching { AppViewModelDiscLookup(getApplication())(toc) }
                         .onFailure { AppLogger.w("AppViewModel", "Disc lookup failed: ${it.message}") }.getOrNull()
+                }
+                withContext(ioDispatcher) {
+                    runCatching { KeyDiscCheck(this@AppViewModel, status).checkKeyDisc() }
+                        .onFailure { AppLogger.w("AppViewModel", "AccurateRip lookup failed: ${it.message}") }
                 }
             }
         }
@@ -410,15 +417,31 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         ripRepository.cancel()
     }
 
+    /** Rips one track of the disc again, or queues it while a rip runs. */
     fun rescanTrack(trackNumber: Int) {
-        TODO("After a rip: details, share, rescan and the library")
+        val toc = (driveStatus.value as? DriveStatus.DiscReady)?.toc ?: return
+        val meta = discMetadata.value ?: return
+        viewModelScope.launch(ioDispatcher) { rescanTrackAction(toc, trackNumber, meta) }
     }
 
+    /** Opens the share sheet with the track's rip report. */
     fun shareRipInfo(trackNumber: Int) {
-        TODO("After a rip: details, share, rescan and the library")
+        val state = _ripStates.value[trackNumber.toString()] ?: return
+        val report = ripReport(discMetadata.value, trackNumber, state)
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, report.lineSequence().first())
+            .putExtra(Intent.EXTRA_TEXT, report)
+        viewModelScope.launch { shareRipInfo(intent) }
     }
 
+    /** Puts a finished rip into the library: rescans the folder, then shows the album from the library. */
     suspend fun commitRippedAlbum(meta: DiscMetadata, outputUri: String) {
-        TODO("After a rip: details, share, rescan and the library")
+        loadLibraryBlock(outputUri)
+        val artists = _artists.value
+        val album = artists.firstOrNull { it.name == meta.artistName }?.albums?.firstOrNull { it.title == meta.albumTitle } ?: return
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, CommitRippedAlbumReloadTracks(this, album, artists, null) as suspend CoroutineScope.() -> Unit)
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, CommitRippedAlbumClearState(this, null) as suspend CoroutineScope.() -> Unit)
     }
 }

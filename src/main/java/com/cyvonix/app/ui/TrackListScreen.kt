@@ -1,6 +1,8 @@
 package com.cyvonix.app.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,11 +16,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -39,6 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyvonix.app.library.AlbumInfo
 import com.cyvonix.app.library.RecentlyPlayedItem
+import com.cyvonix.app.ui.theme.Primary
 import com.cyvonix.app.usb.RipStatus
 import com.cyvonix.app.usb.TrackRipState
 import com.cyvonix.core.output.TrackInfo
@@ -54,6 +59,7 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
     val awaitingEjectToCommit = viewModel.awaitingEjectToCommit.collectAsState()
     val tagsViewState = viewModel.tagsViewState.collectAsState()
     val listState = rememberLazyListState()
+    val selectedRipDetail = remember { mutableStateOf<Pair<TrackInfo, TrackRipState>?>(null) }
     val context = LocalContext.current
     val dominantColor = remember { mutableStateOf(Color(0xFF141414)) }
     // The header fades out over its first 600 px of scroll while the top bar title fades in.
@@ -95,11 +101,24 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
                 if (discs.size > 1) item { with(DiscHeaderItem(disc)) { Content() } }
                 items(tracks, key = { it.id }) { track ->
                     val ripState = if (state.isCdMode) ripStates.value[track.trackNumber.toString()] else null
-                    TrackRow(state, viewModel, track, state.tracks.indexOf(track), ripState)
+                    TrackRow(state, viewModel, track, state.tracks.indexOf(track), ripState, ShowRipDetail(ripState, track, selectedRipDetail)) { onViewInfo(track.trackNumber) }
                 }
             }
             if (state.otherAlbums.isNotEmpty()) item { TrackListOtherAlbumsItem(state, viewModel, listState)(this) }
             item(content = BottomNavInsetSpacer)
+        }
+    }
+    selectedRipDetail.value?.let { (track, shownState) ->
+        val detailRipState = ripStates.value[track.trackNumber.toString()] ?: shownState
+        ModalBottomSheet(onDismissRequest = { selectedRipDetail.value = null }) {
+            Column(modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 32.dp)) {
+                Text(track.title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(horizontal = 8.dp))
+                TrackStatusContent(detailRipState, ripStatusColor(detailRipState.status))()
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.padding(top = 16.dp)) {
+                    Button(onClick = { viewModel.rescanTrack(track.trackNumber) }, content = RescanButtonContent)
+                    OutlinedButton(onClick = { onViewInfo(track.trackNumber) }, content = ShareButtonContent)
+                }
+            }
         }
     }
     if (tagsViewState.value != null) {
@@ -111,7 +130,15 @@ fun TrackListScreen(viewModel: AppViewModel, onViewInfo: (Int) -> Unit, onViewAr
 
 /** One track: number, title and length; tapping plays the album from it, ⋮ opens the track menu. */
 @Composable
-private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppViewModel, track: TrackInfo, globalIndex: Int, ripState: TrackRipState?) {
+private fun LazyItemScope.TrackRow(
+    state: TrackListViewState,
+    viewModel: AppViewModel,
+    track: TrackInfo,
+    globalIndex: Int,
+    ripState: TrackRipState?,
+    onShowDetail: () -> Unit,
+    onShare: () -> Unit
+) {
     val showMenu = remember { mutableStateOf(false) }
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = PlayTrackAction(state, viewModel, globalIndex))
@@ -128,7 +155,7 @@ private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppView
             )
         }
         if (track.isAccurateRipVerified) VerifiedIcon(track.title)
-        if (ripState != null) RipStatusIcon(ripState)
+        if (ripState != null) RipStatusIcon(ripState, onShowDetail, onShare)
         Box {
             IconButton(onClick = OpenTrackMenu(showMenu), content = MoreOptionsIcon)
             DropdownMenu(expanded = showMenu.value, onDismissRequest = CloseTrackMenu(showMenu)) {
@@ -138,16 +165,30 @@ private fun LazyItemScope.TrackRow(state: TrackListViewState, viewModel: AppView
     }
 }
 
-/** A CD track's rip: progress while it waits or rips, then its AccurateRip result. */
+/**
+ * A CD track's rip: progress while it waits or rips, then its AccurateRip result; tapping the result opens the rip
+ * detail, and a long press on a warning or error shares it.
+ */
 @Composable
-private fun RipStatusIcon(ripState: TrackRipState) {
-    when (ripState.status) {
-        RipStatus.PENDING, RipStatus.RIPPING -> CircularProgressIndicator(progress = RipProgress(ripState), modifier = Modifier.size(32.dp))
-        RipStatus.SUCCESS -> ComposableSingletonsTrackListScreenKt11.`lambda-3`()
-        RipStatus.WARNING -> ComposableSingletonsTrackListScreenKt12.content()
-        RipStatus.UNVERIFIED -> ComposableSingletonsTrackListScreenKt13.content()
-        RipStatus.ERROR, RipStatus.CANCELLED -> ComposableSingletonsTrackListScreenKt14.content()
+private fun RipStatusIcon(ripState: TrackRipState, onShowDetail: () -> Unit, onShare: () -> Unit) {
+    val problem = ripState.status == RipStatus.WARNING || ripState.status == RipStatus.ERROR || ripState.status == RipStatus.CANCELLED
+    Box(modifier = Modifier.padding(horizontal = 4.dp).combinedClickable(onLongClick = if (problem) onShare else null, onClick = onShowDetail)) {
+        when (ripState.status) {
+            RipStatus.PENDING, RipStatus.RIPPING -> CircularProgressIndicator(progress = RipProgress(ripState), modifier = Modifier.size(32.dp))
+            RipStatus.SUCCESS -> ComposableSingletonsTrackListScreenKt11.`lambda-3`()
+            RipStatus.WARNING -> ComposableSingletonsTrackListScreenKt12.content()
+            RipStatus.UNVERIFIED -> ComposableSingletonsTrackListScreenKt13.content()
+            RipStatus.ERROR, RipStatus.CANCELLED -> ComposableSingletonsTrackListScreenKt14.content()
+        }
     }
+}
+
+/** The colour of a rip status, as its icon has it. */
+private fun ripStatusColor(status: RipStatus): Color = when (status) {
+    RipStatus.SUCCESS -> Primary
+    RipStatus.WARNING -> Color(0xFFFFC107)
+    RipStatus.ERROR, RipStatus.CANCELLED -> Color(0xFFF44336)
+    else -> Color.White.copy(alpha = 0.5f)
 }
 
 /** A card of "Other albums by": cover and title; tapping loads that album in this track list. */
