@@ -30,7 +30,7 @@ internal class SettingsDestination(
                 )
             }
         ) { padding ->
-            SettingsScreen(viewModel = activity.appViewModel, modifier = Modifier.padding(padding))
+            SettingsScreen(viewModel = activity.appViewModel, modifier = Modifier.padding(padding), onCalibrate = { navController.navigate("calibration") })
         }
     }
 }

@@ -78,15 +78,34 @@ fun writeRipStandIn(data: File, tracks: List<ByteArray>, inDatabase: Boolean = t
     javax.imageio.ImageIO.write(cover, "png", File(data, "files/front.png"))
     File(data, "lyrics").mkdirs()
     File(data, "lyrics/Gamma & Delta - Hum.lrc").writeText("[00:00.50]hmm")
-    if (inDatabase) {
-        val verifier = com.cyvonix.core.services.AccurateRipVerifier()
-        val block = java.nio.ByteBuffer.allocate(13 + 9 * tracks.size).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(tracks.size.toByte()).putInt(0).putInt(0).putInt(0)
-        tracks.forEachIndexed { i, pcm ->
-            val sum = verifier.finaliseChecksum(verifier.computeChecksumChunk(pcm, 1, pcm.size / 4L, i == 0, i == tracks.lastIndex).partialChecksum)
-            block.put(5).putInt((if (wrongTrack == i + 1) sum xor 1 else sum).toInt()).putInt(0)
-        }
-        File(data, "accuraterip").mkdirs()
-        File(data, "accuraterip/" + com.cyvonix.core.services.AccurateRipService.pathOf(toc).substringAfterLast('/')).writeBytes(block.array())
-    }
+    if (inDatabase) writeDbar(data, tracks, wrongTrack)
     return data
+}
+
+/** The AccurateRip database's file for a disc of these tracks: one pressing with their v1 sums (track [wrongTrack]'s altered). */
+fun writeDbar(data: File, tracks: List<ByteArray>, wrongTrack: Int? = null) {
+    val starts = tracks.runningFold(0) { lba, t -> lba + t.size / 2352 }
+    val toc = com.cyvonix.core.models.DiscToc(1, tracks.size, starts.last(), tracks.indices.map { com.cyvonix.core.models.DiscTocTrack(it + 1, starts[it]) })
+    val verifier = com.cyvonix.core.services.AccurateRipVerifier()
+    val block = java.nio.ByteBuffer.allocate(13 + 9 * tracks.size).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(tracks.size.toByte()).putInt(0).putInt(0).putInt(0)
+    tracks.forEachIndexed { i, pcm ->
+        val sum = verifier.finaliseChecksum(verifier.computeChecksumChunk(pcm, 1, pcm.size / 4L, i == 0, i == tracks.lastIndex).partialChecksum)
+        block.put(5).putInt((if (wrongTrack == i + 1) sum xor 1 else sum).toInt()).putInt(0)
+    }
+    File(data, "accuraterip").mkdirs()
+    File(data, "accuraterip/" + com.cyvonix.core.services.AccurateRipService.pathOf(toc).substringAfterLast('/')).writeBytes(block.array())
+}
+
+/** A key disc: tracks of these lengths in seconds of seeded noise. */
+fun keyDiscTracks(seed: Long, seconds: List<Int>): List<ByteArray> {
+    val random = java.util.Random(seed)
+    return seconds.map { s -> ByteArray(s * 75 * 2352).also(random::nextBytes) }
+}
+
+/** The disc image a drive with read offset [offset] delivers: the audio [offset] samples late. */
+fun shiftedDisc(tracks: List<ByteArray>, offset: Int): standin.StandInDrive.Disc {
+    val audio = tracks.fold(ByteArray(0), ByteArray::plus)
+    val image = (ByteArray(offset * 4) + audio).copyOf(audio.size)
+    val ends = tracks.runningFold(0) { at, t -> at + t.size }
+    return standin.StandInDrive.Disc(tracks.indices.map { image.copyOfRange(ends[it], ends[it + 1]) })
 }

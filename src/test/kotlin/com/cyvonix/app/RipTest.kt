@@ -3,6 +3,7 @@ package com.cyvonix.app
 import android.hardware.usb.UsbManager
 import android.content.Intent
 import android.net.Uri
+import com.cyvonix.app.usb.DriveOffsetRepository
 import com.cyvonix.app.usb.RipStatus
 import com.cyvonix.core.utils.SettingsManager
 import org.jaudiotagger.audio.AudioFileIO
@@ -39,7 +40,7 @@ class RipTest {
     }
 
     /** The app with the stand-in drive holding the rip disc, its services answering, opened on the disc's track list. */
-    private fun openDisc(drive: StandInDrive, inDatabase: Boolean = true, wrongTrack: Int? = null): AppHost {
+    private fun openDisc(drive: StandInDrive, inDatabase: Boolean = true, wrongTrack: Int? = null, readOffset: Int = 0): AppHost {
         val tracks = ripDiscTracks()
         standin = writeRipStandIn(tmp.newFolder("standin"), tracks, inDatabase, wrongTrack)
         val server = StandInServer(standin).also(servers::add)
@@ -50,7 +51,7 @@ class RipTest {
         settings.accurateRipBaseUrl = server.baseUrl
         out = tmp.newFolder("music")
         settings.outputFolderUri = Uri.fromFile(out).toString()
-        drive.insert(StandInDrive.Disc(tracks))
+        drive.insert(shiftedDisc(tracks, readOffset))
         StandInDrive.attached = drive
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(drive.device, true)
         val host = AppHost()
@@ -65,7 +66,9 @@ class RipTest {
 
     @Test
     fun savingADiscRipsEachTrackToAVerifiedTaggedFlacFile() {
-        val host = openDisc(StandInDrive())
+        // The drive delivers audio six samples late, as its saved offset says.
+        DriveOffsetRepository(RuntimeEnvironment.getApplication()).saveCalibratedOffset("STANDIN", "CD-RW DRIVE", 6)
+        val host = openDisc(StandInDrive(), readOffset = 6)
         host.tap("Save Disc")
         host.waitUntil { (1..3).all { host.status(it) == RipStatus.SUCCESS } }
         val album = File(out, "Gamma & Delta/Tape Hiss")

@@ -14,4 +14,9 @@ internal object `ComposableSingletons$SettingsScreenKt` {
     internal val lambda_1: @Composable RowScope.() -> Unit = {
             Text("Browse")
         }
+
+    // Label of the drive card's calibration entry.
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+            Text("Calibrate drive offset")
+        }
 }

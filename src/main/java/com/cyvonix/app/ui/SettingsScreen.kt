@@ -17,6 +17,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -31,7 +32,7 @@ import com.cyvonix.app.usb.DriveStatus
 
 /** Settings: the output folder the library is read from and rips go to, and the disc drive. */
 @Composable
-fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier) {
+fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier, onCalibrate: () -> Unit = {}) {
     val context = LocalContext.current
     val outputFolderUri = remember { mutableStateOf(viewModel.settingsManager.outputFolderUri?.let(Uri::parse)) }
     val folderPickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
@@ -67,6 +68,7 @@ fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier) {
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
+                    TextButton(onClick = onCalibrate, modifier = Modifier.padding(start = 8.dp, bottom = 8.dp), content = `ComposableSingletons$SettingsScreenKt`.lambda_2)
                 }
             }
         }

@@ -7,6 +7,8 @@ sealed class CalibrationStepState {
     data class NotAKeyDisc(val debugInfo: CalibrationDebugInfo?, val attemptedUrl: String?) : CalibrationStepState()
     data class Error(val message: String, val attemptedUrl: String?) : CalibrationStepState()
     data class Scanning(val progress: Float, val message: String) : CalibrationStepState()
+    /** The scan is done: the offsets at which the disc's sum matched a pressing (none: the step failed). */
+    data class Completed(val matchingOffsets: Set<Int>) : CalibrationStepState()
 }
 
 sealed class SaveState {
@@ -38,4 +40,5 @@ data class CalibrationScreenUiState(
     val stepStates: List<CalibrationStepState> = List(3) { CalibrationStepState.WaitingForDisc },
     val calibrationResult: CalibrationResult? = null,
     val stepReports: List<CalibrationStepReport> = emptyList(),
+    val showDebugSheet: Boolean = false,
 )
