@@ -87,12 +87,18 @@ class RipTest {
         host.waitUntil { host.isVisible("3 tracks • 3/3") && host.isVisible("1 Album • 1 Artist • 3 Tracks") }
     }
 
+    /** Rips the disc whose track 2 the database disagrees on; the commit then waits for the eject. */
+    private fun ripWithAMismatch(): AppHost {
+        val host = openDisc(StandInDrive(), wrongTrack = 2)
+        host.tap("Save Disc")
+        host.waitUntil { !host.activity.appViewModel.isRipping.value && host.activity.appViewModel.awaitingEjectToCommit.value }
+        return host
+    }
+
     @Test
     fun aMismatchShowsInItsDetailSharesItsReportAndLandsInTheLibraryAfterEject() {
-        val host = openDisc(StandInDrive(), wrongTrack = 2)
+        val host = ripWithAMismatch()
         val vm = host.activity.appViewModel
-        host.tap("Save Disc")
-        host.waitUntil { !vm.isRipping.value && vm.awaitingEjectToCommit.value }
         assertEquals(listOf(RipStatus.SUCCESS, RipStatus.WARNING, RipStatus.SUCCESS), (1..3).map { host.status(it) })
         host.tap("AccurateRip verification failed – tap to share details")
         assertTrue(host.isVisible("WARNING"))
@@ -110,10 +116,8 @@ class RipTest {
 
     @Test
     fun rescanRipsTheTrackAgainAgainstTheDatabaseAsItIsNow() {
-        val host = openDisc(StandInDrive(), wrongTrack = 2)
+        val host = ripWithAMismatch()
         val vm = host.activity.appViewModel
-        host.tap("Save Disc")
-        host.waitUntil { !vm.isRipping.value && vm.awaitingEjectToCommit.value }
         val file = File(out, "Gamma & Delta/Tape Hiss/02 - Crackle.flac").apply { setLastModified(0) }
         writeRipStandIn(standin, ripDiscTracks())
         host.tap("AccurateRip verification failed – tap to share details")
