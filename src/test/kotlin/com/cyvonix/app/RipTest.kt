@@ -83,6 +83,8 @@ class RipTest {
         assertEquals(2.0, first.audioHeader.preciseTrackLength, 0.001)
         // A clean rip lands in the library at once: the track list now shows the album from the library.
         host.waitUntil { host.activity.appViewModel.trackListViewState.value?.isCdMode == false && host.isVisible("Hum") }
+        assertTrue(host.activity.appViewModel.trackListViewState.value!!.tracks.all { it.isAccurateRipVerified })
+        assertTrue(host.isVisible("AccurateRip Verified"))
         host.tap("Back")
         host.waitUntil { host.isVisible("3 tracks • 3/3") && host.isVisible("1 Album • 1 Artist • 3 Tracks") }
     }

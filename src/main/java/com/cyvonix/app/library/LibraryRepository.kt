@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.withContext
 import org.jaudiotagger.audio.AudioFileIO
+import com.cyvonix.app.usb.ACCURATERIP_FIELD
+import com.cyvonix.app.usb.ACCURATERIP_VERIFIED
 import org.jaudiotagger.tag.FieldKey
 import org.json.JSONObject
 import java.io.File
@@ -139,6 +141,7 @@ class LibraryRepository(private val context: Context) {
             dataPath = file.path,
             discNumber = field(FieldKey.DISC_NO)?.substringBefore('/')?.trim()?.toIntOrNull(),
             albumId = albumId,
+            isAccurateRipVerified = tag?.getFirst(ACCURATERIP_FIELD) == ACCURATERIP_VERIFIED,
         )
         ScannedTrack(track, albumArtist, file.lastModified(), file)
     } catch (e: Exception) {

@@ -74,6 +74,10 @@ class RipService : Service() {
     }
 }
 
+/** The tag a rip leaves on a track AccurateRip verified, which the library shows as the verified badge. */
+internal const val ACCURATERIP_FIELD = "ACCURATERIP"
+internal const val ACCURATERIP_VERIFIED = "VERIFIED"
+
 /** AccurateRip's verdict: verified when a pressing's sum is the track's v1 or v2 sum, unverified when it has none. */
 internal fun ripStatusOf(v1: Long, v2: Long, expected: List<AccurateRipTrackMetadata>): RipStatus = when {
     expected.isEmpty() -> RipStatus.UNVERIFIED
@@ -145,8 +149,7 @@ internal class DiscRipper(private val context: Context, private val p: RipParame
             val v2 = verifier.finaliseChecksum(sums.partialChecksumV2)
             val expected = p.checksums.mapNotNull { it.tracks[index + 1] }.distinct()
             log += RipLogEvent.TrackCompleted(n, hex(v1), hex(v2), expected.map { "${hex(it.crcV1)} (confidence ${it.confidence})" }).also(::trace)
-            writeTrack(n, index, pcm, dirs)
-            ripStatusOf(v1, v2, expected)
+            ripStatusOf(v1, v2, expected).also { writeTrack(n, index, pcm, dirs, it == RipStatus.SUCCESS) }
         } catch (e: IOException) {
             AppLogger.e("RipService", "Track $n failed: ${e.message}")
             RipStatus.ERROR
@@ -155,7 +158,7 @@ internal class DiscRipper(private val context: Context, private val p: RipParame
     }
 
     /** Encodes the PCM as FLAC, tags it and writes it to the album folder as "NN - Title.flac", replacing a rip before it. */
-    private fun writeTrack(n: Int, index: Int, pcm: ByteArray, dirs: OutputDirs) {
+    private fun writeTrack(n: Int, index: Int, pcm: ByteArray, dirs: OutputDirs, verified: Boolean) {
         val title = p.meta.trackTitles.getOrNull(index) ?: "Track $n"
         val temp = File.createTempFile("rip", ".flac", context.cacheDir)
         try {
@@ -167,6 +170,7 @@ internal class DiscRipper(private val context: Context, private val p: RipParame
             tag.setField(FieldKey.TITLE, title)
             tag.setField(FieldKey.TRACK, n.toString())
             p.lyricsMap[n]?.let { tag.setField(FieldKey.LYRICS, it) }
+            if (verified) tag.setField(tag.createField(ACCURATERIP_FIELD, ACCURATERIP_VERIFIED))
             p.artByteArray?.let { art ->
                 val mime = if (art.size > 1 && art[1] == 'P'.code.toByte()) "image/png" else "image/jpeg"
                 tag.setField(tag.createArtworkField(art, 3, mime, "", 0, 0, 0, 0))
