@@ -32,7 +32,7 @@ import com.cyvonix.app.usb.DriveStatus
 
 /** Settings: the output folder the library is read from and rips go to, and the disc drive. */
 @Composable
-fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier, onCalibrate: () -> Unit = {}) {
+fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier, onCalibrate: () -> Unit) {
     val context = LocalContext.current
     val outputFolderUri = remember { mutableStateOf(viewModel.settingsManager.outputFolderUri?.let(Uri::parse)) }
     val folderPickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
