@@ -84,7 +84,8 @@ class RipTest {
         // A clean rip lands in the library at once: the track list now shows the album from the library.
         host.waitUntil { host.activity.appViewModel.trackListViewState.value?.isCdMode == false && host.isVisible("Hum") }
         assertTrue(host.activity.appViewModel.trackListViewState.value!!.tracks.all { it.isAccurateRipVerified })
-        assertTrue(host.isVisible("AccurateRip Verified"))
+        // The state is in before the screen has recomposed with it.
+        host.waitUntil { host.isVisible("AccurateRip Verified") }
         host.tap("Back")
         host.waitUntil { host.isVisible("3 tracks • 3/3") && host.isVisible("1 Album • 1 Artist • 3 Tracks") }
     }
