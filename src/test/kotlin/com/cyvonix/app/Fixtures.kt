@@ -62,9 +62,7 @@ fun ripDiscTracks(): List<ByteArray> = listOf(2, 3, 4).map { s -> ByteArray(s * 
  * [wrongTrack]'s altered), or nothing when [inDatabase] is false.
  */
 fun writeRipStandIn(data: File, tracks: List<ByteArray>, inDatabase: Boolean = true, wrongTrack: Int? = null): File {
-    val starts = tracks.runningFold(0) { lba, t -> lba + t.size / 2352 }
-    val toc = com.cyvonix.core.models.DiscToc(1, tracks.size, starts.last(), tracks.indices.map { com.cyvonix.core.models.DiscTocTrack(it + 1, starts[it]) })
-    val discId = toc.musicBrainzDiscId()
+    val discId = tocOf(tracks).musicBrainzDiscId()
     File(data, "musicbrainz").mkdirs()
     File(data, "musicbrainz/$discId.json").writeText(
         """{"releases":[{"id":"rel-1","title":"Tape Hiss","artist-credit":[{"name":"Gamma","joinphrase":" & ","artist":{"id":"a1","name":"Gamma"}},{"artist":{"id":"a2","name":"Delta"}}],
@@ -82,10 +80,14 @@ fun writeRipStandIn(data: File, tracks: List<ByteArray>, inDatabase: Boolean = t
     return data
 }
 
+/** The TOC of a disc holding these tracks from LBA 0, as the stand-in drive lays them out. */
+fun tocOf(tracks: List<ByteArray>): com.cyvonix.core.models.DiscToc {
+    val starts = tracks.runningFold(0) { lba, t -> lba + t.size / 2352 }
+    return com.cyvonix.core.models.DiscToc(1, tracks.size, starts.last(), tracks.indices.map { com.cyvonix.core.models.DiscTocTrack(it + 1, starts[it]) })
+}
+
 /** The AccurateRip database's file for a disc of these tracks: one pressing with their v1 sums (track [wrongTrack]'s altered). */
 fun writeDbar(data: File, tracks: List<ByteArray>, wrongTrack: Int? = null) {
-    val starts = tracks.runningFold(0) { lba, t -> lba + t.size / 2352 }
-    val toc = com.cyvonix.core.models.DiscToc(1, tracks.size, starts.last(), tracks.indices.map { com.cyvonix.core.models.DiscTocTrack(it + 1, starts[it]) })
     val verifier = com.cyvonix.core.services.AccurateRipVerifier()
     val block = java.nio.ByteBuffer.allocate(13 + 9 * tracks.size).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(tracks.size.toByte()).putInt(0).putInt(0).putInt(0)
     tracks.forEachIndexed { i, pcm ->
@@ -93,7 +95,7 @@ fun writeDbar(data: File, tracks: List<ByteArray>, wrongTrack: Int? = null) {
         block.put(5).putInt((if (wrongTrack == i + 1) sum xor 1 else sum).toInt()).putInt(0)
     }
     File(data, "accuraterip").mkdirs()
-    File(data, "accuraterip/" + com.cyvonix.core.services.AccurateRipService.pathOf(toc).substringAfterLast('/')).writeBytes(block.array())
+    File(data, "accuraterip/" + com.cyvonix.core.services.AccurateRipService.pathOf(tocOf(tracks)).substringAfterLast('/')).writeBytes(block.array())
 }
 
 /** A key disc: tracks of these lengths in seconds of seeded noise. */

@@ -34,9 +34,8 @@ object RipRepository {
     /** The parameters the service starts with; the tracks to rip wait as PENDING from now. */
     fun takePendingRipParameters(): RipParameters? = pending?.also { p ->
         pending = null
-        val tracks = p.trackList ?: p.toc.tracks.filter { it.isAudio }.map { it.trackNumber }
         if (p.trackList == null) _ripStates.value = emptyMap()
-        tracks.forEach { setTrackState(it, TrackRipState(RipStatus.PENDING, 0f)) }
+        p.tracksToRip.forEach { setTrackState(it, TrackRipState(RipStatus.PENDING, 0f)) }
     }
 
     fun nextQueuedTrack(): Int? = queue.poll()

@@ -46,10 +46,11 @@ class RipService : Service() {
         }
         startForeground(NOTIFICATION_ID, notification(intent?.getStringExtra("extra_artist"), intent?.getStringExtra("extra_album")))
         scope.launch {
+            var unfinished = RipStatus.CANCELLED
             try {
-                RipRepository.finish(DiscRipper(this@RipService, params).run())
+                unfinished = DiscRipper(this@RipService, params).run()
             } finally {
-                RipRepository.finish(RipStatus.CANCELLED)
+                RipRepository.finish(unfinished)
                 stopForeground(STOP_FOREGROUND_REMOVE)
                 stopSelf(startId)
             }
@@ -95,7 +96,7 @@ internal class DiscRipper(private val context: Context, private val p: RipParame
 
     /** Rips until the tracks and the queue are done or a stop is asked for; returns what unfinished tracks become. */
     fun run(): RipStatus {
-        val tracks = ArrayDeque(p.trackList ?: audio.map { it.trackNumber })
+        val tracks = ArrayDeque(p.tracksToRip)
         val info = (DeviceStateManager.driveStatus.value as? DriveStatus.DiscReady)?.info
         val offset = info?.let { DriveOffsetRepository(context).getCalibratedOffset(it.vendor, it.model) } ?: 0
         return try {

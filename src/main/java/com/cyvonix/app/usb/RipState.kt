@@ -20,4 +20,7 @@ data class RipParameters(
     val artByteArray: ByteArray?,
     val lyricsMap: Map<Int, String?>,
     val trackList: List<Int>?
-)
+) {
+    /** The tracks this rip reads: the list given, or every audio track of the disc. */
+    val tracksToRip: List<Int> get() = trackList ?: toc.tracks.filter { it.isAudio }.map { it.trackNumber }
+}
