@@ -86,7 +86,7 @@ internal class MainActivityOnCreateSheetContent(
 
         // derivedStateOf recomposes only when the 1% threshold is crossed, not on every frame of a
         // drag.
-        val showScreen by remember { derivedStateOf { getProgress() > 0.01f } }
+        val showScreen by remember(getProgress) { derivedStateOf { getProgress() > 0.01f } }
 
         Box(modifier = Modifier.fillMaxWidth()) {
             if (currentAlbumArtUriDelegate.value != null) {

@@ -96,7 +96,7 @@ class MainScreenContent(
                 { progressFraction(bottomSheetScaffoldState, screenHeightPx, peekHeightPx) }
             }
             // The bar stays visible until the sheet is almost fully expanded.
-            val showBar = remember { derivedStateOf { isBelowThreshold(progressProvider) } }
+            val showBar = remember(progressProvider) { derivedStateOf { isBelowThreshold(progressProvider) } }
             Box(
                 modifier = Modifier.Companion.fillMaxSize(),
                 contentAlignment = Alignment.Companion.BottomCenter

@@ -9,6 +9,6 @@ class AccurateRipUrlSection(private val info: CalibrationDebugInfo) {
      */
     @Composable
     fun ColumnScope.Content() {
-        DebugRow("AccurateRip URL", info.discId)
+        DebugRow("AccurateRip URL", info.accurateRipUrl)
     }
 }

@@ -19,7 +19,7 @@ sealed class SaveState {
 
 /** What a step read and computed, for the session report. */
 data class CalibrationDebugInfo(
-    val discId: String,
+    val accurateRipUrl: String,
     val expectedChecksums: List<String>,
     val sampledComputedChecksums: List<String>,
     val trackUsed: Int,

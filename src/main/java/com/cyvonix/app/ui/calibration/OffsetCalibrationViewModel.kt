@@ -136,7 +136,7 @@ class OffsetCalibrationViewModel(
             val info = step.debugInfo
             appendLine("Step ${step.stepNumber}: matching offsets ${step.matchingOffsets.joinToString { signed(it) }.ifEmpty { "none" }}")
             appendLine("  Track ${info.trackUsed} (AR ${info.arTrackNumber}), ${info.totalSectors} sectors from ${info.nativeTrackStart}; read ${info.sectorsToRead} from ${info.physicalReadStartLba}")
-            appendLine("  AccurateRip URL: ${info.discId}")
+            appendLine("  AccurateRip URL: ${info.accurateRipUrl}")
             info.expectedChecksums.forEach { appendLine("  Expected $it") }
             info.sampledComputedChecksums.forEach { appendLine("  Sampled $it") }
         }
