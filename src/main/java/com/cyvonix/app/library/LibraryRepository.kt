@@ -76,13 +76,13 @@ class LibraryRepository(private val context: Context) {
             records.groupingBy { it.title to it.artist }.eachCount().entries.sortedWith(comparator).take(5)
                 .map { (song, count) -> latestBySong.getValue(song).let { TopSong(it.title, it.artist, it.albumId, it.albumTitle, count) } }
         val latestById = plays.associateBy { it.trackId.toString() }
-        val allTime = plays.groupingBy { it.trackId.toString() }.eachCount().entries.sortedWith(ListeningStatsComparator1()).take(5)
+        val allTime = plays.groupingBy { it.trackId.toString() }.eachCount().entries.sortedWith(TrackPlayCountComparator()).take(5)
             .map { (id, count) -> latestById.getValue(id).let { TopSong(it.title, it.artist, it.albumId, it.albumTitle, count) } }
         return ListeningStats(
             totalTimeListenedMs = plays.sumOf { it.listenedMs },
             topSongsAllTime = allTime,
-            topSongsThisMonth = topOf(thisMonth, ListeningStatsComparator2()),
-            topSongsThisYear = topOf(thisYear, ListeningStatsComparator3()),
+            topSongsThisMonth = topOf(thisMonth, MonthSongCountComparator()),
+            topSongsThisYear = topOf(thisYear, YearSongCountComparator()),
         )
     }
 

@@ -1,7 +1,7 @@
 package com.cyvonix.app.library
 
 // Orders entries by their count, highest first.
-class ListeningStatsComparator2 : Comparator<Map.Entry<Pair<String, String>, Int>> {
+class MonthSongCountComparator : Comparator<Map.Entry<Pair<String, String>, Int>> {
     /**
      * Swapped arguments give descending order; the key pair never affects the result.
      */

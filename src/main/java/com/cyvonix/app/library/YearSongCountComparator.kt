@@ -1,7 +1,7 @@
 package com.cyvonix.app.library
 
 // Orders entries by their count, highest first.
-class ListeningStatsComparator3 : Comparator<Map.Entry<Pair<String, String>, Int>> {
+class YearSongCountComparator : Comparator<Map.Entry<Pair<String, String>, Int>> {
     /**
      * Swapped arguments give descending order; equal counts tie regardless of key pair.
      */

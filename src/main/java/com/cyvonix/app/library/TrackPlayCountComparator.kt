@@ -1,7 +1,7 @@
 package com.cyvonix.app.library
 
 // Orders entries by their count, highest first.
-class ListeningStatsComparator1 : Comparator<Map.Entry<String, Int>> {
+class TrackPlayCountComparator : Comparator<Map.Entry<String, Int>> {
     /**
      * Arguments are swapped for descending order; equal counts return zero, keys ignored.
      */
