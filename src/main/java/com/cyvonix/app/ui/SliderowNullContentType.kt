@@ -1,7 +1,7 @@
 package com.cyvonix.app.ui
 
 // Default content type for Sliderow items: every item maps to null.
-object SliderowItems1 : (Any?) -> Nothing? {
+object SliderowNullContentType : (Any?) -> Nothing? {
     /**
      * Every item gets the same null result, so all items share one content type.
      */

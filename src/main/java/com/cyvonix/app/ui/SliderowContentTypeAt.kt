@@ -1,6 +1,6 @@
 package com.cyvonix.app.ui
 
-class SliderowItems3(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+class SliderowContentTypeAt(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     /**
      * The index must lie within items, or the lookup throws before contentType runs.
      */
