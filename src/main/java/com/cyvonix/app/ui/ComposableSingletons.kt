@@ -67,15 +67,15 @@ internal object `ComposableSingletons$TrackListScreenKt` {
      * Each entry is the shared instance of a lambda that captures nothing, so one object can serve
      * every recomposition.
      */
-    internal val lambda_1: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt1.`lambda-1`
-    internal val lambda_10: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt2.content
-    internal val lambda_11: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt3.content
-    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt10.`lambda-2`
-    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt11.`lambda-3`
-    internal val lambda_4: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt12.content
-    internal val lambda_5: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt13.content
-    internal val lambda_6: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt14.content
-    internal val lambda_7: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt15.content
-    internal val lambda_8: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt16.content
-    internal val lambda_9: @Composable () -> Unit = ComposableSingletonsTrackListScreenKt17.content
+    internal val lambda_1: @Composable () -> Unit = TrackListEmptyText.content
+    internal val lambda_10: @Composable () -> Unit = ViewTagsText.content
+    internal val lambda_11: @Composable () -> Unit = BackArrowIcon.content
+    internal val lambda_2: @Composable () -> Unit = TrackListBackArrowIcon.content
+    internal val lambda_3: @Composable () -> Unit = RipSuccessIcon.content
+    internal val lambda_4: @Composable () -> Unit = RipWarningIcon.content
+    internal val lambda_5: @Composable () -> Unit = RipUnverifiedIcon.content
+    internal val lambda_6: @Composable () -> Unit = RipErrorIcon.content
+    internal val lambda_7: @Composable () -> Unit = TrackMenuMoreOptionsIcon.content
+    internal val lambda_8: @Composable () -> Unit = TrackMenuPlayNextText.content
+    internal val lambda_9: @Composable () -> Unit = TrackMenuAddToQueueText.content
 }

@@ -11,6 +11,6 @@ fun NavigateBackIcon(onNavigateBack: () -> Unit) {
     IconButton(
         onClick = onNavigateBack
     ) {
-        ComposableSingletonsTrackListScreenKt3.content()
+        BackArrowIcon.content()
     }
 }

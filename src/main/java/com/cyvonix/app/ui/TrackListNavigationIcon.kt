@@ -12,7 +12,7 @@ class TrackListNavigationIcon(
     @Composable
     operator fun invoke() {
         IconButton(onClick = onNavigateBack) {
-            ComposableSingletonsTrackListScreenKt10.`lambda-2`()
+            TrackListBackArrowIcon.content()
         }
     }
 }

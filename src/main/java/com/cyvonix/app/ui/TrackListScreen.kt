@@ -175,10 +175,10 @@ private fun RipStatusIcon(ripState: TrackRipState, onShowDetail: () -> Unit, onS
     Box(modifier = Modifier.padding(horizontal = 4.dp).combinedClickable(onLongClick = if (problem) onShare else null, onClick = onShowDetail)) {
         when (ripState.status) {
             RipStatus.PENDING, RipStatus.RIPPING -> CircularProgressIndicator(progress = RipProgress(ripState), modifier = Modifier.size(32.dp))
-            RipStatus.SUCCESS -> ComposableSingletonsTrackListScreenKt11.`lambda-3`()
-            RipStatus.WARNING -> ComposableSingletonsTrackListScreenKt12.content()
-            RipStatus.UNVERIFIED -> ComposableSingletonsTrackListScreenKt13.content()
-            RipStatus.ERROR, RipStatus.CANCELLED -> ComposableSingletonsTrackListScreenKt14.content()
+            RipStatus.SUCCESS -> RipSuccessIcon.content()
+            RipStatus.WARNING -> RipWarningIcon.content()
+            RipStatus.UNVERIFIED -> RipUnverifiedIcon.content()
+            RipStatus.ERROR, RipStatus.CANCELLED -> RipErrorIcon.content()
         }
     }
 }

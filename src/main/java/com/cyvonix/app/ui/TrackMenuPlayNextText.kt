@@ -3,11 +3,11 @@ package com.cyvonix.app.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt2 {
+internal object TrackMenuPlayNextText {
     /**
      * Fixed label with no state, so the one shared instance never needs rebuilding.
      */
     val content: @Composable () -> Unit = {
-        Text("View Tags")
+        Text("Play Next")
     }
 }

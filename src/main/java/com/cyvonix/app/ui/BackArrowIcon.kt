@@ -5,7 +5,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt3 {
+internal object BackArrowIcon {
     /**
      * The AutoMirrored icon flips in right-to-left layouts. "Back" is the label read out by
      * accessibility services.

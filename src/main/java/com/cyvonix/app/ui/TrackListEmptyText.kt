@@ -3,11 +3,11 @@ package com.cyvonix.app.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt17 {
+internal object TrackListEmptyText {
     /**
-     * Fixed label with no state, so the one shared instance never needs rebuilding.
+     * Shows an empty string, so the slot holds a composable that displays nothing.
      */
     val content: @Composable () -> Unit = {
-        Text("Add to Queue")
+        Text(text = "")
     }
 }

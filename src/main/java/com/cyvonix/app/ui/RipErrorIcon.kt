@@ -2,24 +2,24 @@ package com.cyvonix.app.ui
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.RemoveCircle
+import androidx.compose.material.icons.filled.Error
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsTrackListScreenKt13 {
+internal object RipErrorIcon {
     /**
-     * Half alpha dims this icon against the opaque failure icons. Keep the 32.dp size matching so
-     * the status icons line up.
+     * Shares the 32.dp size with the other status icons. The host must supply the tap the
+     * description announces.
      */
     val content: @Composable () -> Unit = {
         Icon(
-            imageVector = Icons.Filled.RemoveCircle,
-            contentDescription = "Unverified",
+            imageVector = Icons.Default.Error,
+            contentDescription = "Rip error – tap to share details",
             modifier = Modifier.size(32.dp),
-            tint = Color.White.copy(alpha = 0.5f)
+            tint = Color(0xFFF44336)
         )
     }
 }

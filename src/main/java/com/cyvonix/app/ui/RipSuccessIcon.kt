@@ -9,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.cyvonix.app.ui.theme.Primary
 
-internal object ComposableSingletonsTrackListScreenKt11 {
+internal object RipSuccessIcon {
     /**
      * Fixed at 32dp and tinted with the theme's primary colour. The description tells screen
      * readers that tapping shows details.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.CheckCircle,
             contentDescription = "Success - tap for details",

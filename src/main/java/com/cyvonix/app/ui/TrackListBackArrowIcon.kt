@@ -5,11 +5,11 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt10 {
+internal object TrackListBackArrowIcon {
     /**
      * The auto-mirrored arrow flips in right-to-left layouts, and screen readers announce "Back".
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back"

@@ -3,11 +3,11 @@ package com.cyvonix.app.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt16 {
+internal object TrackMenuAddToQueueText {
     /**
      * Fixed label with no state, so the one shared instance never needs rebuilding.
      */
     val content: @Composable () -> Unit = {
-        Text("Play Next")
+        Text("Add to Queue")
     }
 }

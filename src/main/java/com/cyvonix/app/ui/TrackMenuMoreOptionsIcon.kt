@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTrackListScreenKt15 {
+internal object TrackMenuMoreOptionsIcon {
     /**
      * A theme colour tint follows light and dark schemes. No size is set, so the Icon default
      * applies.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Held in an object, this lambda is built once and reused, so each recomposition passes the same
  * instance.
  */
-internal object ComposableSingletonsTrackListScreenKt12 {
+internal object RipWarningIcon {
     /**
      * The 0xFF alpha byte keeps the tint opaque. The tap in the description must be handled by the
      * host, since the icon has none.
