@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventTrackStartedExternalSyntheticCondy0 {
+object RipLogEventTransportAnomalyProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -9,12 +9,11 @@ object RipLogEventTrackStartedExternalSyntheticCondy0 {
 
     @JvmStatic
     fun get(): Any? {
+// When true, CONST is returned without locking; it may be null if the lookup produced null.
 if (!this.INITIALIZED) {
-synchronized(RipLogEventTrackStartedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventTransportAnomalyProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.TrackStarted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
-// Must follow the assignment above; reordering would let the outer check return CONST before it is
-// stored.
+this.CONST = RipLogEvent.TransportAnomaly.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

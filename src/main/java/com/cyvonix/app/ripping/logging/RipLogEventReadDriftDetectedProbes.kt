@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventSessionStartedExternalSyntheticCondy0 {
+object RipLogEventReadDriftDetectedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,10 +10,11 @@ object RipLogEventSessionStartedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventSessionStartedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventReadDriftDetectedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.SessionStarted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
-// Setting this even for a null result stops get() from repeating the lookup on every call.
+// Same lookup as the other event holders but through ReadDriftDetected; each holder caches its own
+// value separately.
+this.CONST = RipLogEvent.ReadDriftDetected.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

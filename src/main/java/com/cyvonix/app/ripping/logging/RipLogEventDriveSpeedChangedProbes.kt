@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventTrackRipSummaryExternalSyntheticCondy0 {
+object RipLogEventDriveSpeedChangedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,10 +10,11 @@ object RipLogEventTrackRipSummaryExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-// The class object is the monitor, so other code synchronizing on it would block the first get().
-synchronized(RipLogEventTrackRipSummaryExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventDriveSpeedChangedProbes::class.java) {
+// Rechecked under the lock so two callers that both passed the outer test call $jacocoInit only
+// once.
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.TrackRipSummary.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.DriveSpeedChanged.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

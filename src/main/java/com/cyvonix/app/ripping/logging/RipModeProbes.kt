@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventRecoveryFailedExternalSyntheticCondy0 {
+object RipModeProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,11 +10,10 @@ object RipLogEventRecoveryFailedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventRecoveryFailedExternalSyntheticCondy0::class.java) {
+synchronized(RipModeProbes::class.java) {
 if (!this.INITIALIZED) {
-// An exception here escapes get() with INITIALIZED still false, so a later call repeats the
-// lookup.
-this.CONST = RipLogEvent.RecoveryFailed.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+// Uses RipMode rather than a RipLogEvent member, with the same caching as the event holders.
+this.CONST = RipMode.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventTrackCompletedExternalSyntheticCondy0 {
+object RipLogEventTrackStartedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -9,11 +9,12 @@ object RipLogEventTrackCompletedExternalSyntheticCondy0 {
 
     @JvmStatic
     fun get(): Any? {
-// This check skips the lock on every call after the first successful lookup.
 if (!this.INITIALIZED) {
-synchronized(RipLogEventTrackCompletedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventTrackStartedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.TrackCompleted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.TrackStarted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+// Must follow the assignment above; reordering would let the outer check return CONST before it is
+// stored.
 this.INITIALIZED = true
  }
  }

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventTargetedSectorRecoveryLoggedExternalSyntheticCondy0 {
+object RipLogEventTargetedSectorRecoveryLoggedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,7 +10,7 @@ object RipLogEventTargetedSectorRecoveryLoggedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventTargetedSectorRecoveryLoggedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventTargetedSectorRecoveryLoggedProbes::class.java) {
 if (!this.INITIALIZED) {
 // The TargetedSectorRecoveryLogged lookup runs under the class lock, and only while INITIALIZED is
 // still false.

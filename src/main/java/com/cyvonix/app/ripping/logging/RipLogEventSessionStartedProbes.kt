@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipModeExternalSyntheticCondy0 {
+object RipLogEventSessionStartedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,10 +10,10 @@ object RipModeExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipModeExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventSessionStartedProbes::class.java) {
 if (!this.INITIALIZED) {
-// Uses RipMode rather than a RipLogEvent member, with the same caching as the event holders.
-this.CONST = RipMode.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.SessionStarted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+// Setting this even for a null result stops get() from repeating the lookup on every call.
 this.INITIALIZED = true
  }
  }

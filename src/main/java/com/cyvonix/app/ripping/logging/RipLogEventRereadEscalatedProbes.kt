@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventTransportAnomalyExternalSyntheticCondy0 {
+object RipLogEventRereadEscalatedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -9,11 +9,11 @@ object RipLogEventTransportAnomalyExternalSyntheticCondy0 {
 
     @JvmStatic
     fun get(): Any? {
-// When true, CONST is returned without locking; it may be null if the lookup produced null.
 if (!this.INITIALIZED) {
-synchronized(RipLogEventTransportAnomalyExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventRereadEscalatedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.TransportAnomaly.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.RereadEscalated.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+// Raised only after CONST is written; a thrown lookup leaves it false and the next get() retries.
 this.INITIALIZED = true
  }
  }

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventMultiPassComparisonCompletedExternalSyntheticCondy0 {
+object RipLogEventMultiPassComparisonCompletedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,7 +10,7 @@ object RipLogEventMultiPassComparisonCompletedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventMultiPassComparisonCompletedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventMultiPassComparisonCompletedProbes::class.java) {
 if (!this.INITIALIZED) {
 // A null result is still cached, because INITIALIZED becomes true anyway, so later get() calls
 // return null without repeating the lookup.

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventFastPathStateChangedExternalSyntheticCondy0 {
+object RipLogEventRecoveryFailedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,10 +10,11 @@ object RipLogEventFastPathStateChangedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventFastPathStateChangedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventRecoveryFailedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.FastPathStateChanged.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
-// Set only after CONST is stored; moving it above the assignment would let callers see null early.
+// An exception here escapes get() with INITIALIZED still false, so a later call repeats the
+// lookup.
+this.CONST = RipLogEvent.RecoveryFailed.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventDriveSpeedChangedExternalSyntheticCondy0 {
+object RipLogEventFastPathStateChangedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,11 +10,10 @@ object RipLogEventDriveSpeedChangedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventDriveSpeedChangedExternalSyntheticCondy0::class.java) {
-// Rechecked under the lock so two callers that both passed the outer test call $jacocoInit only
-// once.
+synchronized(RipLogEventFastPathStateChangedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.DriveSpeedChanged.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.FastPathStateChanged.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+// Set only after CONST is stored; moving it above the assignment would let callers see null early.
 this.INITIALIZED = true
  }
  }

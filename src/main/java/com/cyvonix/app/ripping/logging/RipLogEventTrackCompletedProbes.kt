@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventRecoverySucceededExternalSyntheticCondy0 {
+object RipLogEventTrackCompletedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -9,11 +9,11 @@ object RipLogEventRecoverySucceededExternalSyntheticCondy0 {
 
     @JvmStatic
     fun get(): Any? {
+// This check skips the lock on every call after the first successful lookup.
 if (!this.INITIALIZED) {
-synchronized(RipLogEventRecoverySucceededExternalSyntheticCondy0::class.java) {
-// A thread that waited for the lock finds the value already stored here and skips the lookup.
+synchronized(RipLogEventTrackCompletedProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.RecoverySucceeded.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.TrackCompleted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

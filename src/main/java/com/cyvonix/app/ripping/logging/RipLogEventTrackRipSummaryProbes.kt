@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventOverlapMismatchDetectedExternalSyntheticCondy0 {
+object RipLogEventTrackRipSummaryProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -9,11 +9,11 @@ object RipLogEventOverlapMismatchDetectedExternalSyntheticCondy0 {
 
     @JvmStatic
     fun get(): Any? {
-// Once INITIALIZED is true, get() returns CONST without entering the monitor.
 if (!this.INITIALIZED) {
-synchronized(RipLogEventOverlapMismatchDetectedExternalSyntheticCondy0::class.java) {
+// The class object is the monitor, so other code synchronizing on it would block the first get().
+synchronized(RipLogEventTrackRipSummaryProbes::class.java) {
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.OverlapMismatchDetected.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
+this.CONST = RipLogEvent.TrackRipSummary.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

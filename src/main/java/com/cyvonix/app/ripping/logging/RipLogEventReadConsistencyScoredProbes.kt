@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventReadConsistencyScoredExternalSyntheticCondy0 {
+object RipLogEventReadConsistencyScoredProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -11,7 +11,7 @@ object RipLogEventReadConsistencyScoredExternalSyntheticCondy0 {
     fun get(): Any? {
 if (!this.INITIALIZED) {
 // Locks on the class object, so callers of this get() wait for each other during the first lookup.
-synchronized(RipLogEventReadConsistencyScoredExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventReadConsistencyScoredProbes::class.java) {
 if (!this.INITIALIZED) {
 this.CONST = RipLogEvent.ReadConsistencyScored.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true

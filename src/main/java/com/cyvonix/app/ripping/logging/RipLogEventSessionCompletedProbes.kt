@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventSessionCompletedExternalSyntheticCondy0 {
+object RipLogEventSessionCompletedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -14,7 +14,7 @@ object RipLogEventSessionCompletedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventSessionCompletedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventSessionCompletedProbes::class.java) {
 if (!this.INITIALIZED) {
 this.CONST = RipLogEvent.SessionCompleted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventDriveAnalysisCompletedExternalSyntheticCondy0 {
+object RipLogEventDriveAnalysisCompletedProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,7 +10,7 @@ object RipLogEventDriveAnalysisCompletedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventDriveAnalysisCompletedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventDriveAnalysisCompletedProbes::class.java) {
 if (!this.INITIALIZED) {
 // If this call throws, INITIALIZED stays false, so the next get() retries the lookup from scratch.
 this.CONST = RipLogEvent.DriveAnalysisCompleted.`$jacocoInit`(null, "\$jacocoData", Any::class.java)

@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventRereadEscalatedExternalSyntheticCondy0 {
+object RipLogEventRecoverySucceededProbes {
     @JvmField
     var INITIALIZED: Boolean = false
     @JvmField
@@ -10,10 +10,10 @@ object RipLogEventRereadEscalatedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventRereadEscalatedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventRecoverySucceededProbes::class.java) {
+// A thread that waited for the lock finds the value already stored here and skips the lookup.
 if (!this.INITIALIZED) {
-this.CONST = RipLogEvent.RereadEscalated.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
-// Raised only after CONST is written; a thrown lookup leaves it false and the next get() retries.
+this.CONST = RipLogEvent.RecoverySucceeded.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
  }
  }

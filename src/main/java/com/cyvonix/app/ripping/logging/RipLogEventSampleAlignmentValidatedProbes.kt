@@ -1,7 +1,7 @@
 package com.cyvonix.app.ripping.logging
 
 // Resolves the coverage data once, guarded by double-checked locking.
-object RipLogEventSampleAlignmentValidatedExternalSyntheticCondy0 {
+object RipLogEventSampleAlignmentValidatedProbes {
     /**
      * Both fields are public, so code reading CONST directly instead of calling get() sees null
      * before the first lookup.
@@ -14,7 +14,7 @@ object RipLogEventSampleAlignmentValidatedExternalSyntheticCondy0 {
     @JvmStatic
     fun get(): Any? {
 if (!this.INITIALIZED) {
-synchronized(RipLogEventSampleAlignmentValidatedExternalSyntheticCondy0::class.java) {
+synchronized(RipLogEventSampleAlignmentValidatedProbes::class.java) {
 if (!this.INITIALIZED) {
 this.CONST = RipLogEvent.SampleAlignmentValidated.`$jacocoInit`(null, "\$jacocoData", Any::class.java)
 this.INITIALIZED = true
