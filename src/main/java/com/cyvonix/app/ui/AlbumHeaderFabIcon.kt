@@ -11,8 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-/* compiled from: Components.kt */
-class ComponentsKtAlbumHeaderLambda(val isCdMode: Boolean, val isAlbumPlaying: Boolean) {
+class AlbumHeaderFabIcon(val isCdMode: Boolean, val isAlbumPlaying: Boolean) {
     @Composable
     operator fun invoke() {
         // CD mode always shows the download icon and ignores isAlbumPlaying.

@@ -3,7 +3,7 @@ package com.cyvonix.app.ui
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-class ComponentsKtDeviceListLambda(
+class RipBannerCardContent(
     val bannerState: RipBannerState,
     val viewModel: AppViewModel
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 
-class ComponentsKtExternalSyntheticLambda22(
+class AlbumHeaderInvocation(
     val onClick: () -> Unit,
     val title: String,
     val subtitle: String,
