@@ -23,9 +23,9 @@ internal class SettingsDestination(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 TopAppBar(
-                    title = ComposableSingletonsMainActivityKt.lambda_2,
+                    title = ComposableSingletonsMainActivityKt.settingsTitle,
                     navigationIcon = {
-                        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsMainActivityKt.lambda_3)
+                        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsMainActivityKt.backIcon)
                     }
                 )
             }

@@ -37,7 +37,7 @@ fun AboutScreen(driveOffsetRepository: DriveOffsetRepository, viewModel: AppView
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
             Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
-                ProvideTextStyle(MaterialTheme.typography.headlineSmall, ComposableSingletonsMainActivityKt.lambda_4)
+                ProvideTextStyle(MaterialTheme.typography.headlineSmall, ComposableSingletonsMainActivityKt.statisticsTitle)
             }
         }
         item { AboutScreenStatsItem(stats) }

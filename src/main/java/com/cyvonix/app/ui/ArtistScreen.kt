@@ -46,7 +46,7 @@ fun ArtistScreen(viewModel: AppViewModel, onViewTracks: (Long, String) -> Unit, 
         topBar = {
             TopAppBar(
                 title = { ArtistTopBarTitle(artist, topBarAlpha)() },
-                navigationIcon = { IconButton(onClick = onBack, content = ArtistScreenSingletons.lambda_2) },
+                navigationIcon = { IconButton(onClick = onBack, content = ArtistScreenSingletons.backIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background.copy(alpha = topBarAlpha.value))
             )
         },
@@ -54,7 +54,7 @@ fun ArtistScreen(viewModel: AppViewModel, onViewTracks: (Long, String) -> Unit, 
             FloatingActionButton(
                 onClick = { artist.value?.let(viewModel::shuffleAndPlayArtist) },
                 containerColor = Primary,
-                content = ArtistScreenSingletons.lambda_1
+                content = ArtistScreenSingletons.shufflePlayIcon
             )
         }
     ) { padding ->

@@ -15,7 +15,7 @@ internal object ArtistScreenSingletons {
     /**
      * Neither lambda captures anything, so one shared instance serves every recomposition.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val shufflePlayIcon: @Composable () -> Unit = {
             // Sized to 32 dp, while the back arrow keeps Icon's default size.
             Icon(
                 imageVector = Icons.Default.PlayArrow,
@@ -24,7 +24,7 @@ internal object ArtistScreenSingletons {
                 tint = Color.Black
             )
         }
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Back",

@@ -20,15 +20,15 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletons {
     // Keyed, shared composable lambda instances used by NowPlayingScreen
     internal object NowPlayingScreenKt {
-        internal val lambda_1: @Composable () -> Unit = NowPlayingScreenKt1
+        internal val collapseIcon: @Composable () -> Unit = NowPlayingScreenKt1
 
-        internal val lambda_2: @Composable (SliderState) -> Unit = NowPlayingScreenKt2
+        internal val seekSliderTrack: @Composable (SliderState) -> Unit = NowPlayingScreenKt2
 
-        internal val lambda_3: @Composable () -> Unit = NowPlayingScreenKt3
+        internal val heading: @Composable () -> Unit = NowPlayingScreenKt3
 
-        internal val lambda_4: @Composable RowScope.() -> Unit = NowPlayingScreenKt4
+        internal val repeatIcon: @Composable RowScope.() -> Unit = NowPlayingScreenKt4
 
-        internal val lambda_5: @Composable () -> Unit = {
+        internal val previousIcon: @Composable () -> Unit = {
             // This icon has no visible label, so screen readers announce the contentDescription
             // instead.
             Icon(
@@ -39,7 +39,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_6: @Composable () -> Unit = {
+        internal val nextIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Default.SkipNext,
                 contentDescription = "Next",
@@ -48,7 +48,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_7: @Composable () -> Unit = {
+        internal val queueIcon: @Composable () -> Unit = {
             // The auto-mirrored icon flips under right-to-left layouts. The 0.85 alpha and 24dp
             // size make it quieter than the 32dp skip icons.
             Icon(
@@ -67,15 +67,15 @@ internal object `ComposableSingletons$TrackListScreenKt` {
      * Each entry is the shared instance of a lambda that captures nothing, so one object can serve
      * every recomposition.
      */
-    internal val lambda_1: @Composable () -> Unit = TrackListEmptyText.content
-    internal val lambda_10: @Composable () -> Unit = ViewTagsText.content
-    internal val lambda_11: @Composable () -> Unit = BackArrowIcon.content
-    internal val lambda_2: @Composable () -> Unit = TrackListBackArrowIcon.content
-    internal val lambda_3: @Composable () -> Unit = RipSuccessIcon.content
-    internal val lambda_4: @Composable () -> Unit = RipWarningIcon.content
-    internal val lambda_5: @Composable () -> Unit = RipUnverifiedIcon.content
-    internal val lambda_6: @Composable () -> Unit = RipErrorIcon.content
-    internal val lambda_7: @Composable () -> Unit = TrackMenuMoreOptionsIcon.content
-    internal val lambda_8: @Composable () -> Unit = TrackMenuPlayNextText.content
-    internal val lambda_9: @Composable () -> Unit = TrackMenuAddToQueueText.content
+    internal val emptyText: @Composable () -> Unit = TrackListEmptyText.content
+    internal val viewTagsText: @Composable () -> Unit = ViewTagsText.content
+    internal val backIcon: @Composable () -> Unit = BackArrowIcon.content
+    internal val trackListBackIcon: @Composable () -> Unit = TrackListBackArrowIcon.content
+    internal val successIcon: @Composable () -> Unit = RipSuccessIcon.content
+    internal val warningIcon: @Composable () -> Unit = RipWarningIcon.content
+    internal val unverifiedIcon: @Composable () -> Unit = RipUnverifiedIcon.content
+    internal val errorIcon: @Composable () -> Unit = RipErrorIcon.content
+    internal val moreOptionsIcon: @Composable () -> Unit = TrackMenuMoreOptionsIcon.content
+    internal val playNextText: @Composable () -> Unit = TrackMenuPlayNextText.content
+    internal val addToQueueText: @Composable () -> Unit = TrackMenuAddToQueueText.content
 }

@@ -22,7 +22,7 @@ internal object `ComposableSingletons$OutputDeviceSheetKt` {
      * The thumb ignores its SliderState, so it looks the same at every value. remember keeps one
      * interaction source across recompositions rather than creating a new one each time.
      */
-    internal val lambda_1: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
+    internal val volumeSliderThumb: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
         key = -528213979,
         tracked = false,
         block = @Composable { _: SliderState ->
@@ -44,7 +44,7 @@ internal object `ComposableSingletons$OutputDeviceSheetKt` {
      * The track uses the passed state, so its active part follows the value. The inactive part is
      * the same green at 30% alpha.
      */
-    internal val lambda_2: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
+    internal val volumeSliderTrack: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(
         key = -551904828,
         tracked = false,
         block = @Composable { sliderState: SliderState ->

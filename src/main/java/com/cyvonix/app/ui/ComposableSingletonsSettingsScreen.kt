@@ -11,12 +11,12 @@ import androidx.compose.runtime.Composable
 internal object `ComposableSingletons$SettingsScreenKt` {
 
     // Label of the "Browse" button.
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val browseLabel: @Composable RowScope.() -> Unit = {
             Text("Browse")
         }
 
     // Label of the drive card's calibration entry.
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val calibrateLabel: @Composable RowScope.() -> Unit = {
             Text("Calibrate drive offset")
         }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsSettingsScreenKt {
     // Section header for the disc drive settings list
-    internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    internal val discDriveHeader: @Composable LazyItemScope.() -> Unit = {
         val baseModifier = Modifier
 
         Column(

@@ -239,9 +239,9 @@ fun NowPlayingContent(
     val interactionSource = remember { MutableInteractionSource() }
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onCollapse, content = ComposableSingletons.NowPlayingScreenKt.lambda_1)
+            IconButton(onClick = onCollapse, content = ComposableSingletons.NowPlayingScreenKt.collapseIcon)
             Spacer(Modifier.weight(1f))
-            ComposableSingletons.NowPlayingScreenKt.lambda_3()
+            ComposableSingletons.NowPlayingScreenKt.heading()
             Spacer(Modifier.weight(1f))
             IconButton(onClick = { setShowLyrics(!showLyrics) }) { LyricsToggleIcon(showLyricsState)() }
         }
@@ -279,7 +279,7 @@ fun NowPlayingContent(
             enabled = enabled && duration > 0,
             interactionSource = interactionSource,
             thumb = { NowPlayingScreenSliderThumb(interactionSource)(it) },
-            track = ComposableSingletons.NowPlayingScreenKt.lambda_2
+            track = ComposableSingletons.NowPlayingScreenKt.seekSliderTrack
         )
         Row(modifier = Modifier.fillMaxWidth()) {
             Text(formatTimeMs(((dragFraction ?: fraction) * duration).toLong()), color = Color.White.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
@@ -287,14 +287,14 @@ fun NowPlayingContent(
             Text(formatTimeMs(duration), color = Color.White.copy(alpha = 0.6f), style = MaterialTheme.typography.labelSmall)
         }
         Row(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = viewModel::skipToPrevious, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.lambda_5)
+            IconButton(onClick = viewModel::skipToPrevious, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.previousIcon)
             FilledIconButton(
                 onClick = viewModel::togglePlayPause,
                 enabled = enabled,
                 modifier = Modifier.size(72.dp),
                 colors = IconButtonDefaults.filledIconButtonColors(containerColor = primaryColor, contentColor = Color.Black)
             ) { NowPlayingScreenPlayPauseIcon(isPlayingState)() }
-            IconButton(onClick = viewModel::skipToNext, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.lambda_6)
+            IconButton(onClick = viewModel::skipToNext, enabled = enabled, content = ComposableSingletons.NowPlayingScreenKt.nextIcon)
         }
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onOutputDeviceClick, enabled = enabled) { NowPlayingScreenOutputIcon(isExternalOutput, primaryColor, enabled)() }
@@ -305,7 +305,7 @@ fun NowPlayingContent(
                     contentColor = if (loopMode == AppPlaybackPreferences.LoopMode.OFF) Color.White.copy(alpha = 0.6f) else primaryColor
                 )
             ) {
-                ComposableSingletons.NowPlayingScreenKt.lambda_4(this)
+                ComposableSingletons.NowPlayingScreenKt.repeatIcon(this)
                 Text(
                     when (loopMode) {
                         AppPlaybackPreferences.LoopMode.OFF -> "Repeat off"
@@ -316,7 +316,7 @@ fun NowPlayingContent(
                 )
             }
             Spacer(Modifier.weight(1f))
-            IconButton(onClick = { scope.launch { scaffoldState.bottomSheetState.expand() } }, content = ComposableSingletons.NowPlayingScreenKt.lambda_7)
+            IconButton(onClick = { scope.launch { scaffoldState.bottomSheetState.expand() } }, content = ComposableSingletons.NowPlayingScreenKt.queueIcon)
         }
     }
 }

@@ -25,15 +25,15 @@ internal class TrackMenuContent(
     ) {
         // Items appear in call order, so moving these calls reorders the menu.
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.lambda_8,
+            text = `ComposableSingletons$TrackListScreenKt`.playNextText,
             onClick = PlayNextAction(viewModel, track, showMenu)
         )
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.lambda_9,
+            text = `ComposableSingletons$TrackListScreenKt`.addToQueueText,
             onClick = AddToQueueAction(viewModel, track, showMenu)
         )
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.lambda_10,
+            text = `ComposableSingletons$TrackListScreenKt`.viewTagsText,
             onClick = LoadTagsAction(viewModel, track, showMenu)
         )
     }

@@ -17,20 +17,20 @@ internal object `ComposableSingletons$OffsetCalibrationScreenKt` {
   /**
    * The RowScope receiver suits slots whose content runs in a row.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val notAKeyDiscRetryLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Retry")
     Unit
   }
 
   /**
-   * Same text as lambda_1, but a separate instance.
+   * Same text as notAKeyDiscRetryLabel, but a separate instance.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val errorRetryLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Retry")
     Unit
   }
 
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val debugLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Debug")
     Unit
   }
@@ -38,38 +38,38 @@ internal object `ComposableSingletons$OffsetCalibrationScreenKt` {
   /**
    * No receiver here, so this fits slots that take plain composable content.
    */
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val shareIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Share,
       contentDescription = "Share Diagnostics")
     Unit
   }
 
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val copyIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Outlined.ContentCopy,
       contentDescription = "Copy to clipboard")
     Unit
   }
 
-  internal val lambda_6: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
     Text(text = "Calibrate Drive Offset")
     Unit
   }
 
-  internal val lambda_7: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Close,
       contentDescription = "Close")
     Unit
   }
 
-  internal val lambda_8: @Composable RowScope.() -> Unit = {
+  internal val backLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Back")
     Unit
   }
 
-  internal val lambda_9: @Composable RowScope.() -> Unit = {
+  internal val resultDebugLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Debug")
     Unit
   }

@@ -65,8 +65,8 @@ fun OffsetCalibrationScreen(repository: DriveOffsetRepository, onBack: () -> Uni
 @Composable
 internal fun OffsetCalibrationTopBar(onNavigateBack: () -> Unit) {
     TopAppBar(
-        title = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_6,
-        navigationIcon = { IconButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_7) }
+        title = `ComposableSingletons$OffsetCalibrationScreenKt`.title,
+        navigationIcon = { IconButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.closeIcon) }
     )
 }
 
@@ -81,10 +81,10 @@ internal fun OffsetCalibrationBottomBar(
 ) {
     val context = LocalContext.current
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-        TextButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_8)
+        TextButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.backLabel)
         Spacer(Modifier.weight(1f))
-        IconButton(onClick = { shareDiagnostics(context, viewModel.shareText()) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_4)
-        TextButton(onClick = { viewModel.showDebugSheet(true) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_9)
+        IconButton(onClick = { shareDiagnostics(context, viewModel.shareText()) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.shareIcon)
+        TextButton(onClick = { viewModel.showDebugSheet(true) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.resultDebugLabel)
         if (calibrationResult?.passed == true && saveState !is SaveState.Finished) Button(onClick = viewModel::saveOffset) { Text("Save ${signed(calibrationResult.offset)}") }
     }
 }
@@ -139,12 +139,12 @@ internal fun CalibrationStepContent(stepIndex: Int, state: CalibrationStepState,
             is CalibrationStepState.NotAKeyDisc -> {
                 Text("Not a key disc: AccurateRip does not know this disc.")
                 state.attemptedUrl?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_1)
+                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.notAKeyDiscRetryLabel)
             }
             is CalibrationStepState.Error -> {
                 Text(state.message, color = MaterialTheme.colorScheme.error)
                 state.attemptedUrl?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_2)
+                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.errorRetryLabel)
             }
         }
     }

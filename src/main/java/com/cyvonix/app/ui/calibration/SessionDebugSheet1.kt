@@ -59,7 +59,7 @@ class SessionDebugSheet1(
                             shareText
                         )
                     )
-                }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.lambda_5)
+                }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.copyIcon)
             }
 
             DebugSection("Summary") {
