@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletons {
     // Keyed, shared composable lambda instances used by NowPlayingScreen
     internal object NowPlayingScreenKt {
-        internal val collapseIcon: @Composable () -> Unit = NowPlayingScreenKt1
+        internal val collapseIcon: @Composable () -> Unit = CollapseIcon
 
-        internal val seekSliderTrack: @Composable (SliderState) -> Unit = NowPlayingScreenKt2
+        internal val seekSliderTrack: @Composable (SliderState) -> Unit = SeekSliderTrack
 
-        internal val heading: @Composable () -> Unit = NowPlayingScreenKt3
+        internal val heading: @Composable () -> Unit = NowPlayingHeading
 
-        internal val repeatIcon: @Composable RowScope.() -> Unit = NowPlayingScreenKt4
+        internal val repeatIcon: @Composable RowScope.() -> Unit = RepeatIcon
 
         internal val previousIcon: @Composable () -> Unit = {
             // This icon has no visible label, so screen readers announce the contentDescription

@@ -48,12 +48,12 @@ import kotlinx.coroutines.CoroutineScope
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 /** Collapse the player. */
-internal val NowPlayingScreenKt1: @Composable () -> Unit = {
+internal val CollapseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.KeyboardArrowDown, contentDescription = "Collapse", modifier = Modifier.size(32.dp), tint = Color.White)
 }
 
 /** The seek slider's track: white, thin. */
-internal val NowPlayingScreenKt2: @Composable (SliderState) -> Unit = { state ->
+internal val SeekSliderTrack: @Composable (SliderState) -> Unit = { state ->
     SliderDefaults.Track(
         sliderState = state,
         modifier = Modifier.height(4.dp),
@@ -64,12 +64,12 @@ internal val NowPlayingScreenKt2: @Composable (SliderState) -> Unit = { state ->
 }
 
 /** The player's heading. */
-internal val NowPlayingScreenKt3: @Composable () -> Unit = {
+internal val NowPlayingHeading: @Composable () -> Unit = {
     Text("Now Playing", color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelLarge)
 }
 
 /** The repeat button's icon. */
-internal val NowPlayingScreenKt4: @Composable RowScope.() -> Unit = {
+internal val RepeatIcon: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Repeat, contentDescription = null, modifier = Modifier.size(20.dp))
 }
 
