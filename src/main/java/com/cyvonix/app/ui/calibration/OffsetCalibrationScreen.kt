@@ -57,7 +57,7 @@ fun OffsetCalibrationScreen(repository: DriveOffsetRepository, onBack: () -> Uni
     if (state.showDebugSheet) {
         ModalBottomSheet(onDismissRequest = { viewModel.showDebugSheet(false) }) {
             val result = state.calibrationResult
-            SessionDebugSheet1(state.stepReports, context, viewModel.shareText(), result?.passed ?: false, result?.offset ?: 0)(this)
+            SessionDebugSheetContent(state.stepReports, context, viewModel.shareText(), result?.passed ?: false, result?.offset ?: 0)(this)
         }
     }
 }
@@ -168,7 +168,7 @@ internal fun DebugSection(title: String, content: @Composable ColumnScope.() -> 
 
 /** One step of the session report: its matching offsets, the track it read and the checksums. */
 @Composable
-internal fun ColumnScope.SessionDebugSheet1Step(step: CalibrationStepReport) {
+internal fun ColumnScope.SessionDebugStep(step: CalibrationStepReport) {
     DebugRow("Matching offsets", step.matchingOffsets.joinToString { signed(it) }.ifEmpty { "none" })
     with(TrackInfoSection(step.debugInfo)) { Content() }
     with(AccurateRipUrlSection(step.debugInfo)) { Content() }

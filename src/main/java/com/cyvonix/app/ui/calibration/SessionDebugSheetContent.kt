@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * Body of the debug bottom sheet: a title row with a copy button, a summary built from passed,
  * finalOffset and report, then one section per step.
  */
-class SessionDebugSheet1(
+class SessionDebugSheetContent(
     val report: List<CalibrationStepReport>,
     val context: Context,
     val shareText: String,
@@ -70,7 +70,7 @@ class SessionDebugSheet1(
             for (element in report) {
                 val step = element
                 DebugSection("Step " + step.stepNumber) {
-                    SessionDebugSheet1Step(step)
+                    SessionDebugStep(step)
                 }
             }
             // Leaves room under the last step so it is not flush with the sheet's bottom edge.
