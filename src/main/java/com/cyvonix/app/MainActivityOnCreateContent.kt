@@ -76,11 +76,10 @@ class MainActivityOnCreateContent(private val activity: MainActivity) {
         val currentTrackArtist = activity.appViewModel.currentTrackArtist.collectAsState()
         val currentAlbumArtUri = activity.appViewModel.currentAlbumArtUri.collectAsState()
         val dominantColor = remember { mutableStateOf(Color(0xFF141414)) }
-        val context2 = LocalContext.current
 
         // Keyed on the art URI, so each new track restarts extraction and cancels any run still in
         // progress.
-        LaunchedEffect(currentAlbumArtUri.value, block = DominantColorLambda(context2, dominantColor, currentAlbumArtUri))
+        LaunchedEffect(currentAlbumArtUri.value, block = DominantColorLambda(context, dominantColor, currentAlbumArtUri))
 
         val primaryColor = MaterialTheme.colorScheme.primary
         // While the sentinel is held, the theme primary is used instead. An extracted color
