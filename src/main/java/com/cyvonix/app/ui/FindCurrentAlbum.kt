@@ -14,14 +14,14 @@ class FindCurrentAlbum(
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(3, continuation), Function3<List<ArtistInfo>, TrackInfo?, Continuation<Any?>, Any?> {
 
     override fun invoke(
-        p1: List<ArtistInfo>,
-        p2: TrackInfo?,
+        artists: List<ArtistInfo>,
+        track: TrackInfo?,
         continuation: Continuation<Any?>,
     ): Any? {
         // A new instance per call keeps the inputs of one call from leaking into another.
         val instance = FindCurrentAlbum(continuation)
-        instance.artists = p1
-        instance.track = p2
+        instance.artists = artists
+        instance.track = track
         return instance.invokeSuspend(Result.success(Unit))
     }
 

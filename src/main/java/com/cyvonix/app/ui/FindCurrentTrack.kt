@@ -13,14 +13,14 @@ class FindCurrentTrack(
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(3, continuation), Function3<List<TrackInfo>, String?, Continuation<Any?>, Any?> {
 
     override fun invoke(
-        p1: List<TrackInfo>,
-        p2: String?,
+        tracks: List<TrackInfo>,
+        mediaId: String?,
         continuation: Continuation<Any?>,
     ): Any? {
         // A new instance per call keeps the inputs of one call from leaking into another.
         val instance = FindCurrentTrack(continuation)
-        instance.tracks = p1
-        instance.mediaId = p2
+        instance.tracks = tracks
+        instance.mediaId = mediaId
         return instance.invokeSuspend(Result.success(Unit))
     }
 

@@ -21,7 +21,7 @@ internal class TrackMenuContent(
      */
     @Composable
     operator fun invoke(
-        `$this$DropdownMenu`: ColumnScope
+        menuScope: ColumnScope
     ) {
         // Items appear in call order, so moving these calls reorders the menu.
         DropdownMenuItem(
