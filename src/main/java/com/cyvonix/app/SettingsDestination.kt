@@ -23,9 +23,9 @@ internal class SettingsDestination(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 TopAppBar(
-                    title = ComposableSingletonsMainActivityKt.settingsTitle,
+                    title = MainActivitySingletons.settingsTitle,
                     navigationIcon = {
-                        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsMainActivityKt.backIcon)
+                        IconButton(onClick = { navController.popBackStack() }, content = MainActivitySingletons.backIcon)
                     }
                 )
             }

@@ -17,7 +17,7 @@ fun TopBar(statusText: String, navController: NavHostController) {
             IconButton(onClick = { navController.navigate("about") }) {
                 Icon(Icons.Default.BarChart, contentDescription = "Statistics")
             }
-            IconButton(onClick = { navController.navigate("settings") }, content = ComposableSingletonsMainActivityKt.settingsIcon)
+            IconButton(onClick = { navController.navigate("settings") }, content = MainActivitySingletons.settingsIcon)
         }
     )
 }

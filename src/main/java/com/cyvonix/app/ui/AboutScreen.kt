@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.cyvonix.app.ComposableSingletonsMainActivityKt
+import com.cyvonix.app.MainActivitySingletons
 import com.cyvonix.app.library.ListeningStats
 import com.cyvonix.app.library.TopSong
 import com.cyvonix.app.usb.DriveOffsetRepository
@@ -37,7 +37,7 @@ fun AboutScreen(driveOffsetRepository: DriveOffsetRepository, viewModel: AppView
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
             Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
-                ProvideTextStyle(MaterialTheme.typography.headlineSmall, ComposableSingletonsMainActivityKt.statisticsTitle)
+                ProvideTextStyle(MaterialTheme.typography.headlineSmall, MainActivitySingletons.statisticsTitle)
             }
         }
         item { AboutScreenStatsItem(stats) }

@@ -62,7 +62,7 @@ internal object ComposableSingletons {
 }
 
 /** Composable lambdas of the track list screen, created once and shared across recompositions. */
-internal object `ComposableSingletons$TrackListScreenKt` {
+internal object TrackListScreenSingletons {
     /**
      * Each entry is the shared instance of a lambda that captures nothing, so one object can serve
      * every recomposition.

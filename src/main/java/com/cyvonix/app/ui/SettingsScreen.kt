@@ -50,7 +50,7 @@ fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier, onCal
     val driveStatus by viewModel.driveStatus.collectAsState()
     LazyColumn(modifier = modifier.fillMaxSize()) {
         item { SettingsScreenItem(folderPickerLauncher, outputFolderUri) }
-        item(content = ComposableSingletonsSettingsScreenKt.discDriveHeader)
+        item(content = SettingsScreenHeaders.discDriveHeader)
         item {
             val status = driveStatus
             Surface(modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.surfaceContainerLow) {
@@ -68,7 +68,7 @@ fun SettingsScreen(viewModel: AppViewModel, modifier: Modifier = Modifier, onCal
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
-                    TextButton(onClick = onCalibrate, modifier = Modifier.padding(start = 8.dp, bottom = 8.dp), content = `ComposableSingletons$SettingsScreenKt`.calibrateLabel)
+                    TextButton(onClick = onCalibrate, modifier = Modifier.padding(start = 8.dp, bottom = 8.dp), content = SettingsScreenSingletons.calibrateLabel)
                 }
             }
         }
@@ -88,7 +88,7 @@ fun SettingsScreenSurfaceContent(folderPickerLauncher: ManagedActivityResultLaun
         )
         Button(
             onClick = { folderPickerLauncher.launch(outputFolderUriDelegate.value) },
-            content = `ComposableSingletons$SettingsScreenKt`.browseLabel
+            content = SettingsScreenSingletons.browseLabel
         )
     }
 }

@@ -25,15 +25,15 @@ internal class TrackMenuContent(
     ) {
         // Items appear in call order, so moving these calls reorders the menu.
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.playNextText,
+            text = TrackListScreenSingletons.playNextText,
             onClick = PlayNextAction(viewModel, track, showMenu)
         )
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.addToQueueText,
+            text = TrackListScreenSingletons.addToQueueText,
             onClick = AddToQueueAction(viewModel, track, showMenu)
         )
         DropdownMenuItem(
-            text = `ComposableSingletons$TrackListScreenKt`.viewTagsText,
+            text = TrackListScreenSingletons.viewTagsText,
             onClick = LoadTagsAction(viewModel, track, showMenu)
         )
     }

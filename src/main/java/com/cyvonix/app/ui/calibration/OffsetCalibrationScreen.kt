@@ -65,8 +65,8 @@ fun OffsetCalibrationScreen(repository: DriveOffsetRepository, onBack: () -> Uni
 @Composable
 internal fun OffsetCalibrationTopBar(onNavigateBack: () -> Unit) {
     TopAppBar(
-        title = `ComposableSingletons$OffsetCalibrationScreenKt`.title,
-        navigationIcon = { IconButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.closeIcon) }
+        title = OffsetCalibrationScreenSingletons.title,
+        navigationIcon = { IconButton(onClick = onNavigateBack, content = OffsetCalibrationScreenSingletons.closeIcon) }
     )
 }
 
@@ -81,10 +81,10 @@ internal fun OffsetCalibrationBottomBar(
 ) {
     val context = LocalContext.current
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-        TextButton(onClick = onNavigateBack, content = `ComposableSingletons$OffsetCalibrationScreenKt`.backLabel)
+        TextButton(onClick = onNavigateBack, content = OffsetCalibrationScreenSingletons.backLabel)
         Spacer(Modifier.weight(1f))
-        IconButton(onClick = { shareDiagnostics(context, viewModel.shareText()) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.shareIcon)
-        TextButton(onClick = { viewModel.showDebugSheet(true) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.resultDebugLabel)
+        IconButton(onClick = { shareDiagnostics(context, viewModel.shareText()) }, content = OffsetCalibrationScreenSingletons.shareIcon)
+        TextButton(onClick = { viewModel.showDebugSheet(true) }, content = OffsetCalibrationScreenSingletons.resultDebugLabel)
         if (calibrationResult?.passed == true && saveState !is SaveState.Finished) Button(onClick = viewModel::saveOffset) { Text("Save ${signed(calibrationResult.offset)}") }
     }
 }
@@ -139,12 +139,12 @@ internal fun CalibrationStepContent(stepIndex: Int, state: CalibrationStepState,
             is CalibrationStepState.NotAKeyDisc -> {
                 Text("Not a key disc: AccurateRip does not know this disc.")
                 state.attemptedUrl?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.notAKeyDiscRetryLabel)
+                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = OffsetCalibrationScreenSingletons.notAKeyDiscRetryLabel)
             }
             is CalibrationStepState.Error -> {
                 Text(state.message, color = MaterialTheme.colorScheme.error)
                 state.attemptedUrl?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.errorRetryLabel)
+                Button(onClick = { onNextAction(CalibrationStepState.WaitingForDisc) }, content = OffsetCalibrationScreenSingletons.errorRetryLabel)
             }
         }
     }

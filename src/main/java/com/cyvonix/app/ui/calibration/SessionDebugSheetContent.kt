@@ -59,7 +59,7 @@ class SessionDebugSheetContent(
                             shareText
                         )
                     )
-                }, content = `ComposableSingletons$OffsetCalibrationScreenKt`.copyIcon)
+                }, content = OffsetCalibrationScreenSingletons.copyIcon)
             }
 
             DebugSection("Summary") {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * A single shared lambda instance serves every composition. It ignores its RowScope receiver and
  * always shows the same text.
  */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object SettingsScreenSingletons {
 
     // Label of the "Browse" button.
     internal val browseLabel: @Composable RowScope.() -> Unit = {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 /**
  * The object's vals are created once, so every caller shares the same lambda instance.
  */
-internal object ComposableSingletonsSettingsScreenKt {
+internal object SettingsScreenHeaders {
     // Section header for the disc drive settings list
     internal val discDriveHeader: @Composable LazyItemScope.() -> Unit = {
         val baseModifier = Modifier

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextOverflow
  * Holds stateless composable lambdas as single instances, so each use reads the same object rather
  * than creating a new one on every recomposition. backIcon and statisticsBackIcon draw the same back icon.
  */
-internal object ComposableSingletonsMainActivityKt {
+internal object MainActivitySingletons {
 	
 	// Settings action icon
 	val settingsIcon: @Composable () -> Unit =

@@ -16,7 +16,7 @@ import com.cyvonix.app.ui.theme.VerificationGreen
 
 // Shared slider thumb and track content for the output device sheet.
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$OutputDeviceSheetKt` {
+internal object OutputDeviceSheetSingletons {
 
     /**
      * The thumb ignores its SliderState, so it looks the same at every value. remember keeps one

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
  * Holds content lambdas that capture nothing, so each is built once and shared rather than rebuilt
  * on every recomposition.
  */
-internal object `ComposableSingletons$OffsetCalibrationScreenKt` {
+internal object OffsetCalibrationScreenSingletons {
   /**
    * The RowScope receiver suits slots whose content runs in a row.
    */
